@@ -1,0 +1,7 @@
+package com.app.shopstore.ui.product.bean;
+
+/*
+分类实体类
+ */
+public class CategoryInfoBean {
+}

@@ -1,0 +1,7 @@
+package com.app.shopstore.ui.sale.bean;
+
+public class BatchReportInfoBean {
+
+    public String filepath;
+    public String productdate;
+}
