@@ -65,7 +65,7 @@ public class RecyclerViewV2 extends RecyclerView {
 
     }
 
-    public <T> CommonAdapter setAdpter(int layoutId, List<T> list, ListItemCallback itemCallback) {
+    public <T> CommonAdapter setAdpter(int layoutId, List<T> list, ListItemCallback<T> itemCallback) {
 
         // Without a prior setColumns the list is a one-column grid.
         if (columnsNumber == 0) {

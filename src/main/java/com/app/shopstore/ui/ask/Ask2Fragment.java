@@ -234,9 +234,7 @@ public class Ask2Fragment extends BaseFragment {
         int qy = Integer.parseInt(quantity);
         Base64.encode(imgbytes);
         ApiShop.helpBuy(phone, shopname, querytype, picturedesc, qy, category, imgstr,
-                JsonUtils.toString(imagesstr), et_text.getText().toString(), new HttpResponse.Listener<Result>() {
-                    @Override
-                    public void onResponse(Result response) {
+                JsonUtils.toString(imagesstr), et_text.getText().toString(), response -> {
                         hideLoading();
                         // A null response or a code other than Result.Ok ends silently. On success
                         // the server message is shown, and closing it finishes the activity if the
@@ -251,7 +249,6 @@ public class Ask2Fragment extends BaseFragment {
                                 getActivity().finish();
                         });
                         dialog.showFromCenter();
-                    }
                 });
     }
 

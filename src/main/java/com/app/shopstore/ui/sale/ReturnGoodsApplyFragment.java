@@ -238,13 +238,13 @@ public class ReturnGoodsApplyFragment extends BaseFragment {
         {
             base64 = Base64.encode(imgbytes);
         }
-        ApiShop.submitApplySaleService(billno,ptypeid,qty,unit, reason,summary,base64,type,(HttpResponse<Result> response) -> {
+        ApiShop.submitApplySaleService(billno,ptypeid,qty,unit, reason,summary,base64,type,(HttpResponse response) -> {
             if(response==null) return;
             if(response.code!= Result.Ok)
             {
                 if(response.message!=null)
                     response.message = response.message.replace("\\n","\n");
-                new CommomDialog(getActivity(), "", response.message, (Void v1) -> {
+                new CommomDialog(getActivity(), "", response.message, (Object v1) -> {
                 }).showFromCenter();
                 return;
             }
@@ -332,7 +332,7 @@ public class ReturnGoodsApplyFragment extends BaseFragment {
             ActivityManagerUtils.startActivity(getContext(), AlbumFragment.class, null);
         } else {
             // Ask for one permission
-            pop = new PermissionPop(getActivity(), "读取手机存储权限使用说明", "用于在添加、制作、上传、发布、分享、下载、搜索、识别图片和视频等场景中读取和写入相册和文件内容", "不同意权限将不能使用相册!", (Void  v3) -> {
+            pop = new PermissionPop(getActivity(), "读取手机存储权限使用说明", "用于在添加、制作、上传、发布、分享、下载、搜索、识别图片和视频等场景中读取和写入相册和文件内容", "不同意权限将不能使用相册!", (Object  v3) -> {
                 ActivityManagerUtils.startActivity(getContext(), AlbumFragment.class, null);
             });
             pop.showFromCenter();

@@ -109,7 +109,7 @@ public class ReturnGoodsFragment extends BaseFragment {
                 // The listener is set again on every bind so a recycled row cancels the item it
                 // currently shows.
                 btn_cancel.setOnClickListener((View v)->{
-                    ApiShop.cancelApplySaleService(item.id, (HttpResponse<Result> response) -> {
+                    ApiShop.cancelApplySaleService(item.id, (HttpResponse response) -> {
 
                         if(response==null) return;
                         if(response.code!= Result.Ok) return;

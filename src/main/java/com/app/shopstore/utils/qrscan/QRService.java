@@ -325,11 +325,14 @@ public class QRService extends Service {
         try {
             if (isKeybaradOut()) {
                 if (imm == null) imm = getInputMethodManager();
-                for (int i = 0; i < size1; ++i) {
-                    imm.sendCharacterToCurClient(s.charAt(i));
+                // The scanner ROM's own IInputMethodManager method (char or int parameter), absent from AOSP: called by name.
+                java.lang.reflect.Method send = null;
+                for (java.lang.reflect.Method m : IInputMethodManager.class.getMethods()) if (m.getName().equals("sendCharacterToCurClient")) send = m;
+                for (int i = 0; send != null && i < size1; ++i) {
+                    send.invoke(imm, s.charAt(i));
                 }
             }
-        } catch (RemoteException e) {
+        } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
 

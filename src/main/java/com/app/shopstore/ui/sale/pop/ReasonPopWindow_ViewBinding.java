@@ -1,0 +1,28 @@
+package com.app.shopstore.ui.sale.pop;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.app.shopstore.R;
+import com.app.shopstore.controls.recyclerview.RecyclerViewV2;
+
+public class ReasonPopWindow_ViewBinding implements Unbinder {
+  private ReasonPopWindow target;
+
+  public ReasonPopWindow_ViewBinding(ReasonPopWindow target, View source) {
+    this.target = target;
+
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerViewV2.class);
+  }
+
+  @Override
+  public void unbind() {
+    ReasonPopWindow target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.listView = null;
+  }
+}
