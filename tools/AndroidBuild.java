@@ -9,12 +9,13 @@ import java.util.zip.*;
  * Build step run by Maven in generate-sources (no Android SDK here): puts the AARs' classes on the
  * class path, links src/main/res with the AARs' res by Debian's aapt keeping the ids of the committed
  * R.java, writes the library R classes, and the config Robolectric reads.
- * args: aar-runtime.txt aar-test.txt framework-res.apk
+ * args: aar-runtime.txt aar-test.txt framework-res.apk build-dir
  */
 public class AndroidBuild {
-    static final Path T = Paths.get("target");
+    static Path T;
 
     public static void main(String[] args) throws Exception {
+        T = Paths.get(args[3]);
         List<String> runtime = list(args[0]), test = list(args[1]);
         Path classes = T.resolve("classes"), testClasses = T.resolve("test-classes");
         Path resRoot = T.resolve("aar-res"), gen = T.resolve("generated-sources/aapt");
