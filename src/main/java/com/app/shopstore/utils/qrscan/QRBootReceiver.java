@@ -10,5 +10,7 @@ public class QRBootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()))
+            context.startService(new Intent(context, QRService.class));
     }
 }

@@ -318,6 +318,7 @@ public class QRService extends Service {
         intent.putExtra(QR_DATA, s);
         Parcel parcel = Parcel.obtain();
         parcel.writeInt(UserHandle.USER_CURRENT);
+        parcel.setDataPosition(0);
         UserHandle userHandle = new UserHandle(parcel);
         mContext.sendBroadcast(intent);
 
@@ -477,6 +478,7 @@ public class QRService extends Service {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return; // port closed (onDestroy)
                 }
             }
         }
