@@ -60,7 +60,11 @@ public class SaleOrderDetailInfoFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        getArguments();
+        Bundle args = getArguments();
+        if (args != null) {
+            billno = args.getString("billno");
+            orderDate = args.getString("orderDate");
+        }
         data = new ArrayList<ProductInfoBean>();
         adapter = listView.setAdpter(R.layout.order_detail_fragment_3_item, data, new ListItemCallback<ProductInfoBean>() {
             @Override

@@ -48,6 +48,11 @@ public class SearchReturnGoodsFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        // The keyboard's search key (actionSearch) runs the query.
+        et_text.setOnEditorActionListener((v, actionId, event) -> {
+            loadData();
+            return true;
+        });
         data = new ArrayList<>();
         adapter = listView.setAdpter(R.layout.return_goods_fragment1_item, data, new ListItemCallback<BillBackItemInfoBean>() {
             @Override
