@@ -258,13 +258,14 @@ public class Ask2Fragment extends BaseFragment {
             case 1: {
                 // AlbumFragment hands its picks over in a static list. Clearing that list after
                 // copying keeps the same picks from being added again on a later event.
+                int picked = images.size();
                 if (AlbumFragment.selectedImages != null) {
                     images.addAll(AlbumFragment.selectedImages);
                     AlbumFragment.selectedImages.clear();
                 }
                 listView.setColumns(images.size());
                 adapter.notifyDataSetChanged();
-                updateImage();
+                updateImage(picked);
             }
             break;
 
@@ -287,10 +288,10 @@ public class Ask2Fragment extends BaseFragment {
      * and uploaded with flag "700". An exception only skips that image, and upload errors are
      * ignored.
      */
-    private void updateImage() {
+    private void updateImage(int from) {
         if (app.me == null)
             return;
-        for (int i = 0; i < images.size(); i++) {
+        for (int i = from; i < images.size(); i++) {
             AlbumItemBean itemBean = images.get(i);
             String imagePath = itemBean.imagePath;
             if (imagePath == "")

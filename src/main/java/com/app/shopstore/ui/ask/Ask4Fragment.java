@@ -258,6 +258,7 @@ public class Ask4Fragment extends BaseFragment {
         // AlbumFragment.selectedImages, which is cleared after copying so a later event does not
         // add them again.
         if (messenger.from == 1) {
+            int picked = images.size();
             if (AlbumFragment.selectedImages != null) {
                 images.addAll(AlbumFragment.selectedImages);
                 AlbumFragment.selectedImages.clear();
@@ -267,17 +268,17 @@ public class Ask4Fragment extends BaseFragment {
 
             adapter.notifyDataSetChanged();
 
-            updateImage();
+            updateImage(picked);
 
         }
     }
 
-    private void updateImage() {
+    private void updateImage(int from) {
         // Nothing is uploaded while app.me is null, and imagesstr then stays unchanged.
         if (app.me == null)
             return;
 
-        for (int i = 0; i < images.size(); i++) {
+        for (int i = from; i < images.size(); i++) {
 
             String sourcePath = images.get(i).imagePath;
 
