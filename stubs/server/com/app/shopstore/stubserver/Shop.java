@@ -575,6 +575,7 @@ final class Shop {
         return o;
     }
 
+    /** Message part 1 = usable points; the 2024 pair (String "discount") carries them in yuan, as the pay screen subtracts it. */
     Reply getScore(Req r) {
         User u = store(r);
         Order editing = editable(u, r.s("billno", "billNo"));
@@ -584,12 +585,12 @@ final class Shop {
         double usable = Math.floor(Math.min(pts, Math.max(0, q.money - q.billdiscount) * db.settings.pointsPerYuan));
         String text = "本单可获得" + num(q.earned) + "积分；可用积分" + num(usable) + "（" + num(db.settings.pointsPerYuan) + "积分抵1元）"
                 + (q.billdiscount > 0 ? "；满减优惠" + num(q.billdiscount) + "元" : "");
-        return ok(num(usable) + "&" + text, m("score", q.earned, "billdiscount", q.billdiscount > 0 ? num(q.billdiscount) : ""));
+        return ok(num(r.path.endsWith("2024") ? usable / db.settings.pointsPerYuan : usable) + "&" + text, m("score", q.earned, "billdiscount", q.billdiscount > 0 ? num(q.billdiscount) : ""));
     }
 
     private Coupon coupon(User u, Req r, Order editing, double money) {
         String id = r.s("couponid", "Couponid", "couponId");
-        if (id.isEmpty()) { String c = r.s("coupon"); if (!c.isEmpty()) id = js(array(c).size() > 0 ? array(c).get(0) : null, "Couponid"); }
+        if (id.isEmpty()) { String c = r.s("coupon", "discount"); if (!c.isEmpty()) id = js(array(c).size() > 0 ? array(c).get(0) : null, "Couponid"); }
         if (id.isEmpty()) return null;
         for (Coupon c : db.coupons) {
             if (!c.Couponid.equals(id) || !c.btypeid.equals(u.btypeid)) continue;
@@ -614,7 +615,7 @@ final class Shop {
         Quote q = quote(u, r.s("json"), editing);
         String senddate = normDay(r.s("senddate")), sendtime = r.s("sendtime"), paytype = r.s("paytype");
         if (!senddate.isEmpty() && senddate.compareTo(today()) < 0) throw bad("送货日期不能早于今天");
-        double usedPoints = Math.max(0, Math.floor(r.d("discount", 0)));
+        double usedPoints = Math.max(0, Math.floor(r.d("discount", 0) * (r.path.endsWith("2024") ? db.settings.pointsPerYuan : 1) + 1e-6));
         double pts = pointsAvailable(u, editing);
         if (q.points + usedPoints > pts + 1e-9) throw bad("积分不足，可用积分" + num(pts));
         Coupon c = coupon(u, r, editing, q.money);

@@ -28,6 +28,7 @@ import com.app.shopstore.ui.order.pop.SendTimeSelectPopWindow;
 import com.app.shopstore.ui.user.bean.FuLiInfoBean;
 import com.app.shopstore.utils.ActivityManagerUtils;
 import com.app.shopstore.utils.LocalStorage;
+import com.app.shopstore.utils.ToolUtils;
 import com.app.shopstore.utils.json.JsonUtils;
 import com.app.shopstore.utils.log.log;
 import com.blankj.utilcode.util.ToastUtils;
@@ -44,8 +45,8 @@ import java.util.Map;
 /**
  * 确认订单 (ShoppingCartFragment.btn_place_order). Shows the cart totals and hints, takes the
  * delivery date/time, a coupon and a pay row (rows as app.me.ispay allows, like PayPopWindow), and
- * btn_pay places the order with shop/placeOrder2024. The new bill is then paid through PayPopWindow,
- * which holds the pay flows, opened with the same row chosen.
+ * btn_pay places the order with shop/placeOrder2024. The server takes 余额支付 at once; any other
+ * new bill is then paid through PayPopWindow, which holds the pay flows, opened with the same row chosen.
  */
 public class PayFragment extends BaseFragment {
     @BindView(R.id.iv_weixin) ImageView iv_weixin;
@@ -82,7 +83,7 @@ public class PayFragment extends BaseFragment {
     private static final String[] PAY_TYPES = {"微信支付", "支付宝", "银联微信支付", "银联支付宝", "货到支付", "余额支付"};
     private final SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
     private int payType = -1;
-    private double totalPrice, score, billdiscount;
+    private double totalPrice, score, billdiscount, scoreMoney;
     private String data, billno, discount, sendDate = "", sendTime = "";
     private FuLiInfoBean coupon;
     private final List<String> msgs = new ArrayList<>();
@@ -104,8 +105,8 @@ public class PayFragment extends BaseFragment {
         data = bundle.getString("data", "");
         billno = bundle.getString("billno", "");
         discount = bundle.getString("discount", "");
+        scoreMoney = ToolUtils.isDouble(discount) ? Double.parseDouble(discount) : 0;
         tv_totalPrice.setText(String.format("%.2f", totalPrice));
-        tv_score.setText(String.format("%.2f", score));
         tv_quan_tip.setText(discount);
         tv_balance.setText(String.format("%.2f", app.me.levmoney));
         // ispay 1: 货到支付 only; 0: 微信+支付宝; 9: the 银联 pair; 5: 银联 pair + 货到支付; other: 微信+支付宝+货到支付.
@@ -120,11 +121,12 @@ public class PayFragment extends BaseFragment {
     }
 
     /**
-     * 应付 = total - bill discount - coupon, then the hint list (bundle "msg" + shop/getNearestDetail
-     * rows {msg}) is rebuilt for that amount.
+     * 应付 = total - bill discount - (the coupon, or else the points deduction "discount" in yuan),
+     * then the hint list (bundle "msg" + shop/getNearestDetail rows {msg}) is rebuilt for that amount.
      */
     private void updateAmount() {
-        double last = Math.max(0, totalPrice - billdiscount - (coupon == null ? 0 : coupon.Couponvalue));
+        double last = Math.max(0, totalPrice - billdiscount - (coupon == null ? scoreMoney : coupon.Couponvalue));
+        tv_score.setText(String.format("%.2f", coupon == null ? scoreMoney : 0));
         tv_last_amount.setText(String.format("%.2f", last));
         tv_quan.setText(coupon == null ? "" : String.format("%s %.2f", coupon.Coupondes, coupon.Couponvalue));
         ApiShop.getNearestDetail(last, res -> {
@@ -251,6 +253,11 @@ public class PayFragment extends BaseFragment {
             // 下单成功: the cart is emptied, and a second tap re-submits this bill instead of a new one.
             LocalStorage.setItem("shopping_cart_items", "");
             postEvent(new EventMessenger(1020, 0));
+            if ("已支付".equals(order.paystate)) { // paid from the balance on placing: no pay window
+                ToastUtils.showLong("支付成功!");
+                postEvent(new EventMessenger(1022, 1));
+                return;
+            }
             billno = order.billno;
             PayPopWindow pop = new PayPopWindow(getActivity(), "" + order.paymoney, order.billno, 1);
             pop.showFromBottom();

@@ -1,0 +1,254 @@
+package com.app.shopstore.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.shopstore.AppTestBase;
+import com.app.shopstore.R;
+import com.app.shopstore.base.EmptyActivity;
+import com.app.shopstore.ui.order.MyTongHangFragment;
+import com.app.shopstore.ui.order.OrderCompeletedFragment;
+import com.app.shopstore.ui.order.ShoppingCartFragment;
+import com.app.shopstore.ui.product.ProductListFragment;
+import com.app.shopstore.utils.LocalStorage;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Issue 5, jobs J13-J19: catalogue, lists, quantities with the stock check, reminder, preview, cart. */
+@Config(qualifiers = "w480dp-h1600dp")
+public class CatalogueCartTest extends AppTestBase {
+    static final String OIL = "金龙鱼 大豆油 5L", PEANUT = "福临门 花生油 5L";
+
+    // ---------------------------------------------------------------- helpers (also used by CheckoutTest)
+
+    /** The first shown TextView under root whose text is exactly text, or null. */
+    static View view(View root, String text) {
+        if (root == null || !root.isShown()) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = view(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    static View waitFor(View root, String text) {
+        idleUntil("\"" + text + "\"", () -> view(root, text) != null);
+        return view(root, text);
+    }
+
+    /** Clicks v or its nearest ancestor that has a click listener. */
+    static void tap(View v) {
+        assertNotNull(v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The smallest ancestor of v holding a view with id. */
+    static View rowOf(View v, int id) {
+        while (v.findViewById(id) == null) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Unit i of the product row whose name is shown as name: its qty field, +, - are under it. */
+    static View unit(View root, String name, int i) {
+        ViewGroup units = rowOf(view(root, name), R.id.btn_add).findViewById(R.id.listView);
+        return units.getChildAt(i);
+    }
+
+    /** Types a quantity and leaves the field, which is when the screens commit it. */
+    static void commitQty(View unit, String qty) {
+        EditText et = unit.findViewById(R.id.et_qty);
+        et.setText(qty);
+        et.getOnFocusChangeListener().onFocusChange(et, false);
+    }
+
+    static PopupWindow latestPop() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The content of the latest shown pop-up once it holds text. */
+    static View pop(String text) {
+        idleUntil("a pop-up with " + text, () -> latestPop() != null && latestPop().isShowing() && view(latestPop().getContentView(), text) != null);
+        return latestPop().getContentView();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T page(Activity main, Class<T> cls) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
+            if (cls.isInstance(f)) return (T) f;
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Taps a tab of the main screen's bottom bar. */
+    static void tab(Activity main, String name) {
+        tap(view(main.findViewById(R.id.view_bottom), name));
+    }
+
+    /** The cart badge on the main tab bar ("" when hidden). */
+    static String badge(Activity main) {
+        View bar = main.findViewById(R.id.view_bottom);
+        return bar.findViewById(R.id.lin_number).isShown() ? ((TextView) bar.findViewById(R.id.tv_number)).getText().toString() : "";
+    }
+
+    /** Logs in and opens tab "逛逛"; the first child category (食用油) loads by itself. */
+    static View catalogue(EmptyActivity main) {
+        tab(main, "逛逛");
+        View list = page(main, ProductListFragment.class).getView();
+        waitFor(list, OIL);
+        return list;
+    }
+
+    static String cart() {
+        return LocalStorage.getItem("shopping_cart_items");
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    /** J13: categories from the server, a tap on another category and its child lists its products. */
+    @Test
+    public void catalogueByCategory() {
+        View list = catalogue(login(USER, PASSWORD));
+        assertNotNull(view(list, "粮油类"));
+        assertNotNull(view(list, PEANUT));
+        tap(view(list, "酒饮类"));
+        tap(waitFor(list, "啤酒"));
+        waitFor(list, "雪花啤酒 勇闯天涯 500ml");
+        assertNull(view(list, OIL));
+        assertNotNull(view(list, "52.00")); // 箱 price of the row
+    }
+
+    /** J14: Home "同行买过" lists what peer stores buy; the search keeps to that scope. */
+    @Test
+    public void peersBoughtAndSearch() {
+        EmptyActivity main = login(USER, PASSWORD);
+        tap(view(main.getWindow().getDecorView(), "同行买过"));
+        EmptyActivity peers = (EmptyActivity) next();
+        assertTrue(fragment(peers) instanceof MyTongHangFragment);
+        View root = peers.getWindow().getDecorView();
+        waitFor(root, "可口可乐 330ml");
+        type(peers, R.id.et_text, "花生");
+        click(peers, R.id.btn_search);
+        idleUntil("the search result", () -> view(root, "可口可乐 330ml") == null);
+        assertNotNull(view(root, PEANUT));
+    }
+
+    /** J15: Home "我买过的" lists the store's own history, "商品收藏" its favourites. */
+    @Test
+    public void boughtBeforeAndFavourites() {
+        EmptyActivity main = login(USER, PASSWORD);
+        tap(view(main.getWindow().getDecorView(), "我买过的"));
+        EmptyActivity bought = (EmptyActivity) next();
+        assertTrue(fragment(bought) instanceof OrderCompeletedFragment);
+        waitFor(bought.getWindow().getDecorView(), "五常大米 10kg");
+        assertNotNull(view(bought.getWindow().getDecorView(), "雪花啤酒 勇闯天涯 500ml"));
+
+        tap(view(main.getWindow().getDecorView(), "商品收藏"));
+        View fav = next().getWindow().getDecorView();
+        waitFor(fav, "香菇干 500g");
+        assertNotNull(view(fav, PEANUT));
+        assertNull(view(fav, "五常大米 10kg"));
+    }
+
+    /** J17: "+" passes the server's stock check, then the unit is in the cart and the tab badge counts it. */
+    @Test
+    public void quantityEntersCartAfterStockCheck() {
+        EmptyActivity main = login(USER, PASSWORD);
+        View list = catalogue(main);
+        tap(unit(list, OIL, 0).findViewById(R.id.btn_add));
+        idleUntil("the badge", () -> "1".equals(badge(main)));
+        assertTrue(cart(), cart().contains("\"PtypeId\":\"P001\"") && cart().contains("\"qty\":1"));
+        tap(unit(list, OIL, 0).findViewById(R.id.btn_jian));
+        assertEquals("", badge(main));
+        assertFalse(cart().contains("P001"));
+    }
+
+    /** J17 rule: more than the stock (11 箱 = 44 桶 of 40) is refused with the server's reason, the cart untouched. */
+    @Test
+    public void stockShortIsRefused() {
+        EmptyActivity main = login(USER, PASSWORD);
+        View list = catalogue(main);
+        commitQty(unit(list, PEANUT, 1), "11");
+        View dialog = pop("库存不足");
+        assertNotNull(view(dialog, "福临门 花生油 5L 可用库存40桶，所选数量合计44桶"));
+        assertFalse(cart().contains("P002"));
+        assertEquals("", badge(main));
+    }
+
+    /** J18: the reminder is confirmed, the server keeps it, and the reloaded row no longer offers it. */
+    @Test
+    public void arrivalReminder() {
+        View list = catalogue(login(USER, PASSWORD));
+        tap(view(list, "酒饮类"));
+        tap(waitFor(list, "啤酒"));
+        String beer = "青岛啤酒 经典 500ml";
+        tap(rowOf(waitFor(list, beer), R.id.btn_tip_info).findViewById(R.id.btn_tip_info));
+        tap(view(pop("你关注的产品在入库后,我们会第一时间通知您!"), "确定提醒"));
+        assertNotNull(view(pop("设置成功"), "商品到货后将通过消息通知您"));
+        tap(view(list, "啤酒"));
+        idleUntil("the reloaded row", () -> view(list, beer) != null && !rowOf(view(list, beer), R.id.btn_tip_info).findViewById(R.id.btn_tip_info).isShown());
+    }
+
+    /** J19: a product image opens the enlarged preview of that one image; a tap closes it. */
+    @Test
+    public void photoPreview() {
+        View list = catalogue(login(USER, PASSWORD));
+        tap(rowOf(view(list, OIL), R.id.iv_image).findViewById(R.id.iv_image));
+        PopupWindow w = latestPop();
+        assertTrue(w.isShowing());
+        ViewPager pager = w.getContentView().findViewById(R.id.viewPager);
+        assertEquals(1, pager.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(pager.findViewById(R.id.photoView));
+        assertFalse(w.isShowing());
+    }
+
+    /** J16: the cart tab shows what was added, totals follow +, a product is removed, then the cart cleared. */
+    @Test
+    public void cartTotalsDeleteClear() {
+        EmptyActivity main = login(USER, PASSWORD);
+        View list = catalogue(main);
+        tap(unit(list, OIL, 0).findViewById(R.id.btn_add));
+        idleUntil("oil in the cart", () -> "1".equals(badge(main)));
+        tap(unit(list, PEANUT, 0).findViewById(R.id.btn_add));
+        idleUntil("peanut oil in the cart", () -> "2".equals(badge(main)));
+
+        tab(main, "购物车");
+        View cartView = page(main, ShoppingCartFragment.class).getView();
+        TextView total = cartView.findViewById(R.id.tv_totalPrice);
+        idleUntil("the total", () -> "164.00".equals(total.getText().toString()));
+        tap(unit(cartView, OIL, 0).findViewById(R.id.btn_add));
+        assertEquals("229.00", total.getText().toString());
+
+        tap(rowOf(view(cartView, PEANUT), R.id.btn_del_item).findViewById(R.id.btn_del_item));
+        tap(pop("确定要移出购物车?").findViewById(R.id.tv_ok));
+        assertEquals("130.00", total.getText().toString());
+        assertEquals("1", badge(main));
+
+        click(main, R.id.btn_clear_shopping_cart);
+        tap(pop("是否清空购物车?").findViewById(R.id.tv_ok));
+        assertEquals("0.00", total.getText().toString());
+        assertNotNull(view(cartView, "未选取任何产品"));
+        assertEquals("", badge(main));
+    }
+}
