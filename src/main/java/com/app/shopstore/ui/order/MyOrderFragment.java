@@ -104,8 +104,9 @@ public class MyOrderFragment extends BaseFragment {
 
         getRightBar().setOnClickListener(v->{
 
-            // Sends the current status with event 1021.
-            postEvent(new EventMessenger(1021, status));
+            // Sends event 1021 with the server status of the current tab's list, mapped the way
+            // OrderListFragment.setPosition maps it (1 → 5, else status - 1), so that list opens its picker.
+            postEvent(new EventMessenger(1021, status == 1 ? 5 : status - 1));
         });
 
         Bundle bundle = this.getArguments();

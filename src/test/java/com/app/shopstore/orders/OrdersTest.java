@@ -1,0 +1,334 @@
+package com.app.shopstore.orders;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.app.shopstore.AppTestBase;
+import com.app.shopstore.R;
+import com.app.shopstore.api.http.ApiShop;
+import com.app.shopstore.base.BusManager;
+import com.app.shopstore.base.EmptyActivity;
+import com.app.shopstore.constant.ApiConst;
+import com.app.shopstore.ui.main.HomeFragment;
+import com.app.shopstore.ui.order.ShoppingCartFragment;
+import com.app.shopstore.ui.user.OrderHistoryItemsFragment;
+import com.app.shopstore.ui.user.OrderListFragment;
+import com.app.shopstore.utils.LocalStorage;
+import com.app.shopstore.utils.http.HttpCallback;
+import com.app.shopstore.utils.http.HttpClient;
+import com.app.shopstore.utils.http.HttpResponse;
+import com.app.shopstore.utils.http.QueryString;
+import com.bumptech.glide.Glide;
+import com.squareup.otto.Bus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+/** Issue 7: my orders (J21), order detail (J22), sales summary (J24), my welfare (J27). */
+@Config(qualifiers = "w400dp-h4000dp")
+public class OrdersTest extends AppTestBase {
+
+    // ---------------------------------------------------------------- helpers (shared with InvoiceTest)
+
+    /** Screens of earlier tests are never destroyed, so their fragments stay on the process-wide
+     *  event bus and would take this test's events (e.g. the album's pick); Glide keeps one
+     *  instance per process. Each test starts with a fresh bus and a fresh Glide. */
+    @Before
+    public void fresh() throws Exception {
+        isolate();
+    }
+
+    static void isolate() throws Exception {
+        Field bus = BusManager.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(null, new Bus());
+        Glide.tearDown();
+    }
+
+    /** Logs in, taps the Home grid entry as the user does and returns the screen it opens. */
+    static Activity fromHome(String entry) {
+        EmptyActivity main = login(USER, PASSWORD);
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeFragment) tap(f.getView(), entry);
+        return next();
+    }
+
+    /** Taps the shown text's nearest clickable ancestor. */
+    static void tap(View root, String text) {
+        clickable(root, text).performClick();
+        idleUntil("tap", () -> true);
+    }
+
+    static View clickable(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no " + text + " in " + String.join(" | ", texts(root)), v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
+    }
+
+    static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    /** Taps OK in the latest CommomDialog pop-up. */
+    static void confirm() {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+        idleUntil("ok", () -> true);
+    }
+
+    /** Text of the latest toast (ToastUtils shows it in its own view). */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : allTexts(t.getView());
+    }
+
+    static String allTexts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(allTexts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    /** Opens a date picker with opener and picks day. */
+    static void pickDate(View opener, LocalDate day) {
+        opener.performClick();
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil("date set", () -> true);
+    }
+
+    /** Runs an app call and waits for its answer. */
+    static HttpResponse call(Consumer<HttpCallback> request) {
+        HttpResponse[] r = new HttpResponse[1];
+        request.accept(x -> r[0] = x);
+        idleUntil("answer", () -> r[0] != null);
+        return r[0];
+    }
+
+    /** Back-office step of the stub server (no app caller). */
+    static HttpResponse admin(String path, Object... kv) {
+        QueryString qs = new QueryString();
+        for (int i = 0; i < kv.length; i += 2) qs.add((String) kv[i], kv[i + 1]);
+        return call(cb -> HttpClient.doPost(ApiConst.getUrlNew(path), qs, cb));
+    }
+
+    /** Places one 65.00 order of P001 through the app's API; returns its billno. */
+    static String placeOrder(String paytype) {
+        String json = "[{\"PtypeId\":\"P001\",\"Ordid\":1,\"Unit1\":\"桶\",\"price\":65,\"qty\":1}]";
+        HttpResponse r = call(cb -> ApiShop.placeOrder2024("", "", "", paytype, "0", 0, json, cb));
+        assertEquals(r.message, 200, r.code);
+        return (String) ((Map<?, ?>) r.data).get("billno");
+    }
+
+    /** The order list page the user is looking at. */
+    static View page(Activity a) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
+            for (Fragment c : f.getChildFragmentManager().getFragments())
+                if (c instanceof OrderListFragment && c.getUserVisibleHint()) return c.getView();
+        throw new AssertionError("no visible order page");
+    }
+
+    /** Lets a request whose answer shows nothing come and go. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        idleUntil("settle", () -> System.currentTimeMillis() > end);
+    }
+
+    static List<String> billnos(View v) {
+        List<String> out = new ArrayList<>();
+        for (String t : texts(v)) if (t.matches("XS\\d+")) out.add(t);
+        return out;
+    }
+
+    static List<String> shownOrders(Activity a, int count) {
+        try {
+            idleUntil(count + " orders", () -> billnos(page(a)).size() == count);
+        } catch (AssertionError e) {
+            throw new AssertionError(count + " orders: " + billnos(page(a)));
+        }
+        return billnos(page(a));
+    }
+
+    // ---------------------------------------------------------------- J21
+
+    @Test
+    public void myOrdersListTheChosenDateRange() {
+        Activity a = fromHome("我的订单");
+        assertEquals(Arrays.asList("XS2024000004", "XS2024000003", "XS2024000002", "XS2024000001"), shownOrders(a, 4));
+        LocalDate today = LocalDate.now();
+
+        // "更多" opens the start-date picker of the list shown
+        pickDate(clickable(a.getWindow().getDecorView(), "更多"), today.minusDays(15));
+        assertEquals(Arrays.asList("XS2024000004", "XS2024000003"), shownOrders(a, 2));
+        // an end before the start is sent as it is: nothing lies in it
+        pickDate(page(a).findViewById(R.id.tv_end_date), today.minusDays(20));
+        assertEquals(today.minusDays(20).toString(), ((TextView) page(a).findViewById(R.id.tv_end_date)).getText().toString());
+        shownOrders(a, 0);
+    }
+
+    @Test
+    public void eachStatusTabListsItsOrders() {
+        Activity a = fromHome("我的订单");
+        shownOrders(a, 4);
+        String unpaid = placeOrder("微信支付"), paid = placeOrder("余额支付"), cancelled = placeOrder("余额支付");
+        assertEquals(200, call(cb -> ApiShop.cancelOrder(cancelled, cb)).code);
+
+        tap(a.getWindow().getDecorView(), "待付款");
+        assertEquals(Arrays.asList(unpaid), shownOrders(a, 1));
+        tap(a.getWindow().getDecorView(), "待配货");
+        assertEquals(Arrays.asList(paid), shownOrders(a, 1));
+        tap(a.getWindow().getDecorView(), "待收货");
+        assertEquals(Arrays.asList("XS2024000004"), shownOrders(a, 1));
+        tap(a.getWindow().getDecorView(), "已收货");
+        assertEquals(Arrays.asList("XS2024000003", "XS2024000002", "XS2024000001"), shownOrders(a, 3));
+        tap(a.getWindow().getDecorView(), "全部");
+        List<String> all = shownOrders(a, 7);
+        assertTrue(all.containsAll(Arrays.asList(unpaid, paid, cancelled)));
+        assertTrue(texts(page(a)).stream().anyMatch(t -> t.startsWith("订单已取消")));
+    }
+
+    // ---------------------------------------------------------------- J22
+
+    /** From the order list: the row tapped opens its detail. */
+    static Activity detail(String billno, String tab) {
+        Activity list = fromHome("我的订单");
+        tap(list.getWindow().getDecorView(), tab);
+        idleUntil(billno, () -> billnos(page(list)).contains(billno));
+        tap(page(list), billno);
+        Activity d = next();
+        idleUntil("items", () -> screen(d).contains("金龙鱼") || screen(d).contains("五常"));
+        return d;
+    }
+
+    @Test
+    public void cancelPaidOrderFromItsDetail() {
+        login(USER, PASSWORD);
+        String billno = placeOrder("余额支付");
+        Activity d = detail(billno, "待配货");
+        assertEquals("65.00", ((TextView) d.findViewById(R.id.tv_totalPrice)).getText().toString());
+        assertTrue(d.findViewById(R.id.btn_cancel_order).isShown());
+        assertFalse(d.findViewById(R.id.btn_del_order).isShown());
+
+        click(d, R.id.btn_cancel_order);
+        confirm();
+        idleUntil("closed", d::isFinishing);
+        assertEquals("订单已取消，已退回余额65.00元", toast());
+        assertEquals("订单已取消", order(billno).get("billstate"));
+    }
+
+    @Test
+    public void modifyPutsOrderInCartAndDeleteRemovesIt() {
+        login(USER, PASSWORD);
+        String billno = placeOrder("微信支付");
+        Activity d = detail(billno, "待付款");
+        assertFalse(d.findViewById(R.id.btn_cancel_order).isShown());
+
+        click(d, R.id.btn_go_shopping_cart);
+        confirm();
+        Activity cart = next();
+        assertTrue(fragment(cart) instanceof ShoppingCartFragment);
+        assertEquals(billno, fragment(cart).getArguments().getString("billno"));
+        assertTrue(LocalStorage.getItem("shopping_cart_items").contains("\"PtypeId\":\"P001\""));
+        idleUntil("cart row", () -> screen(cart).contains("金龙鱼 大豆油 5L"));
+
+        click(d, R.id.btn_del_order);
+        confirm();
+        idleUntil("closed", d::isFinishing);
+        assertEquals("订单已删除", toast());
+        assertNull(order(billno));
+    }
+
+    @Test
+    public void cancelOfAnOrderPastCancellingIsRefused() {
+        // dispatched: no action is offered
+        Activity shipped = detail("XS2024000004", "待收货");
+        for (int id : new int[]{R.id.btn_cancel_order, R.id.btn_del_order, R.id.btn_go_shopping_cart})
+            assertFalse(shipped.findViewById(id).isShown());
+
+        // paid, then dispatched while its detail is open: the server refuses, the screen stays
+        String billno = placeOrder("余额支付");
+        Activity d = detail(billno, "待配货");
+        assertEquals(200, admin("admin/setOrderState", "billno", billno, "state", 3).code);
+        click(d, R.id.btn_cancel_order);
+        confirm();
+        settle();
+        assertFalse(d.isFinishing());
+        assertNull(toast());
+        assertEquals("待收货", order(billno).get("billstate"));
+    }
+
+    /** The order as the server lists it now, or null. */
+    static Map<?, ?> order(String billno) {
+        for (Object o : (List<?>) call(cb -> ApiShop.getMyOrderList("", "", 5, cb)).data)
+            if (billno.equals(((Map<?, ?>) o).get("billno"))) return (Map<?, ?>) o;
+        return null;
+    }
+
+    // ---------------------------------------------------------------- J24
+
+    @Test
+    public void salesSummaryByDate() {
+        Activity list = fromHome("我的订单");
+        shownOrders(list, 4);
+        tap(page(list), "销售汇总");
+        Activity s = next();
+        assertTrue(fragment(s) instanceof OrderHistoryItemsFragment);
+        // seed orders in range: 169.00 + 140.60 + 411.00 + 158.00
+        idleUntil("total", () -> "878.60".equals(((TextView) s.findViewById(R.id.tv_total)).getText().toString()));
+
+        pickDate(s.findViewById(R.id.tv_start_date), LocalDate.now().minusDays(5));
+        idleUntil("narrowed", () -> "158.00".equals(((TextView) s.findViewById(R.id.tv_total)).getText().toString()));
+        assertTrue(screen(s).contains("五常大米 10kg"));
+        assertFalse(screen(s).contains("金龙鱼 大豆油 5L"));
+
+        // export builds its rows and stops there: no file, no message
+        click(s, R.id.btn_create_excel);
+        assertNull(toast());
+        assertFalse(s.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- J27
+
+    @Test
+    public void myWelfareListsTheStoresCoupons() {
+        Activity a = fromHome("我的福利");
+        idleUntil("coupons", () -> screen(a).contains("满300元可用"));
+        String s = screen(a);
+        for (String t : new String[]{"我的福利", "满100元可用", "无门槛", "满80元可用", "已使用", "酒水券",
+                LocalDate.now().minusDays(5) + " - " + LocalDate.now().plusDays(30)})
+            assertTrue(t + " in " + s, s.contains(t));
+        assertFalse(s.contains("满200元可用")); // another store's coupon
+    }
+}
