@@ -12,15 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.app.shopstore.app.app;
+import com.app.shopstore.base.BusManager;
 import com.app.shopstore.base.EmptyActivity;
 import com.app.shopstore.constant.ApiConst;
 import com.app.shopstore.stubserver.StubServer;
 import com.app.shopstore.ui.login.LoginFragment;
 import com.app.shopstore.utils.ActivityManagerUtils;
+import com.bumptech.glide.Glide;
+import com.squareup.otto.Bus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -43,6 +50,19 @@ public abstract class AppTestBase {
     public void startServer() {
         server = StubServer.start(0);
         ApiConst.BASE_URL = server.baseUrl();
+    }
+
+    /** Screens of earlier tests are never destroyed, so their fragments stay on the process-wide event bus
+     *  and would take this test's events (e.g. the album's pick); Glide, the user and the pushed fragments
+     *  are process-wide too. Each test starts with a fresh bus and Glide, no user and no fragments. */
+    @Before
+    public void isolate() throws Exception {
+        Field bus = BusManager.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(null, new Bus());
+        Glide.tearDown();
+        app.me = null;
+        EmptyActivity.removeAllFragments();
     }
 
     @After
@@ -120,5 +140,45 @@ public abstract class AppTestBase {
 
     public static String screen(Activity a) {
         return String.join(" | ", texts(a.getWindow().getDecorView()));
+    }
+
+    /** The first shown TextView under root whose text is exactly text, or null. */
+    public static View find(View root, String text) {
+        if (root == null || !root.isShown()) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    /** Taps the shown text under root (or its nearest clickable ancestor). */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no " + text + " in " + texts(root), v);
+        tap(v);
+    }
+
+    /** Taps v or its nearest ancestor that has a click listener; then the main looper runs. */
+    public static void tap(View v) {
+        assertNotNull(v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Text of the latest toast, or null: blankj's ToastUtils shows it in android.R.id.message of a view of its own. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        TextView tv = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
+        return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the latest toast says text. */
+    public static void waitToast(String text) {
+        idleUntil("toast " + text, () -> text.equals(toast()));
     }
 }

@@ -3,12 +3,10 @@ package com.app.shopstore.account;
 import static com.app.shopstore.account.PasswordPhoneTest.tab;
 import static com.app.shopstore.account.PasswordPhoneTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -121,7 +119,6 @@ public class LogoutPrivacyTest extends AppTestBase {
 
     /** Logs in through the login screen with "save password" ticked. */
     static EmptyActivity loginSavingPassword() {
-        app.me = null;
         EmptyActivity login = open(LoginFragment.class, null);
         type(login, R.id.et_phoneNumber, USER);
         type(login, R.id.et_password, PASSWORD);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.app.shopstore.AppTestBase;
 import com.app.shopstore.R;
@@ -161,14 +160,6 @@ public class PasswordPhoneTest extends AppTestBase {
         for (View v : found)
             if (v.getId() == R.id.tv_name && title.equals(((TextView) v).getText().toString())) ((View) v.getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Text of the latest toast (blankj ToastUtils shows it in its own view's android.R.id.message). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        TextView tv = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-        return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     static void submitShows(Activity a, String toast) {

@@ -22,31 +22,21 @@ import com.app.shopstore.ui.login.LoginFragment;
 import com.app.shopstore.ui.splash.SplashActivity;
 import com.app.shopstore.utils.LocalStorage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** J47 push registration, J03 online update, J46 the FileProvider that hands the package to the installer. */
 public class UpdatePushTest extends AppTestBase {
-    private ActivityController<SplashActivity> splash;
-
-    @After
-    public void closeSplash() {
-        if (splash != null) splash.pause().stop().destroy(); // leaves the shared bus
-    }
-
     private static PopupWindow latestPop() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
     public void pushRegistrationUnblocksSplash() {
-        splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         latestPop().getContentView().findViewById(R.id.btn_ok).performClick(); // first-run consent
         assertEquals("", app.deviceId);
@@ -61,7 +51,7 @@ public class UpdatePushTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.app.shopstore").versionCode = 0;
         LocalStorage.setItem("is_first_enter", "1");
-        splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         idleUntil("the update pop", () -> latestPop() != null && latestPop().isShowing());
         View v = latestPop().getContentView();
@@ -94,8 +84,8 @@ public class UpdatePushTest extends AppTestBase {
         View pop = updatePop();
         server.stop();
         pop.findViewById(R.id.view_update).performClick();
-        idleUntil("the failure toast", () -> ShadowToast.getLatestToast() != null);
-        assertEquals("下载失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        idleUntil("the failure toast", () -> toast() != null);
+        assertEquals("下载失败", toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -20,11 +20,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,13 +42,10 @@ import com.app.shopstore.ui.user.OrderDetailInfoFragment;
 import com.app.shopstore.utils.permission.PermissionsUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,14 +59,6 @@ import java.util.Map;
 
 /** Issue 8: help-buy (J33), complaint (J34), Ask3Fragment, and the album behind the storage permission (J42). */
 public class AskPhotosTest extends AppTestBase {
-
-    /** Screens of earlier tests stay registered on the app's static bus and would take the album's event 1. */
-    @Before
-    public void freshBus() throws Exception {
-        java.lang.reflect.Field bus = BusManager.class.getDeclaredField("bus");
-        bus.setAccessible(true);
-        bus.set(null, new Bus());
-    }
 
     @Test
     public void helpBuySendsFieldsCategoryAndScaledPhotos() throws Exception {
@@ -113,7 +100,7 @@ public class AskPhotosTest extends AppTestBase {
             assertEquals(512, size.outWidth);
             assertTrue(size.outHeight < 512);
         }
-        tap(withText(popup(), "确定"));
+        tap(popup(), "确定");
         assertTrue(ask.isFinishing());
     }
 
@@ -135,7 +122,7 @@ public class AskPhotosTest extends AppTestBase {
         assertEquals(2, ((RecyclerView) ask.findViewById(R.id.listView)).getAdapter().getItemCount());
         click(ask, R.id.btn_submit);
         idleUntil("complaint reply", ask::isFinishing);
-        assertToast("投诉已提交，我们会尽快处理");
+        waitToast("投诉已提交，我们会尽快处理");
 
         Map<String, Object> sent = records("complaint").get(0);
         assertEquals(Arrays.asList(1, 0, 0, 1, "送货晚了两个小时"),
@@ -174,7 +161,7 @@ public class AskPhotosTest extends AppTestBase {
         answerPermissions(ask, false);
         assertEquals("不同意权限将不能使用相册!", texts(popup()).get(0));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        tap(withText(popup(), "确定"));
+        tap(popup(), "确定");
 
         click(ask, R.id.btn_upload_image);
         answerPermissions(ask, true);
@@ -207,11 +194,11 @@ public class AskPhotosTest extends AppTestBase {
         EmptyActivity album = open(AlbumFragment.class, args);
         assertEquals("相册", ((TextView) album.findViewById(R.id.tv_title)).getText().toString());
         click(album, R.id.tv_right);
-        assertToast("请选择照片!");
+        waitToast("请选择照片!");
         RecyclerView grid = album.findViewById(R.id.listView);
         clickRow(grid, 0);
         clickRow(grid, 1);
-        assertToast("最多只能选择2张相片!");
+        waitToast("最多只能选择2张相片!");
         clickRow(grid, 0);  // deselecting is always allowed
         clickRow(grid, 2);
         click(album, R.id.tv_right);
@@ -241,20 +228,20 @@ public class AskPhotosTest extends AppTestBase {
         click(askMain, R.id.btn_a2);
         Activity ask2 = next();
         click(ask2, R.id.btn_submit);
-        assertToast("请输入电话号码!");
+        waitToast("请输入电话号码!");
         type(ask2, R.id.et_phone, "13912345678");
         click(ask2, R.id.btn_submit);
-        assertToast("请输入商品名称!");
+        waitToast("请输入商品名称!");
         type(ask2, R.id.et_fullname, "芝麻油");
         type(ask2, R.id.et_qty, "两箱");
         click(ask2, R.id.btn_submit);
-        assertToast("请输入正确的商品数量!");
+        waitToast("请输入正确的商品数量!");
 
         click(askMain, R.id.btn_a4);
         Activity ask4 = next();
         type(ask4, R.id.et_text, "没有勾选投诉项");
         click(ask4, R.id.btn_submit);
-        assertToast("请选择投诉项!");
+        waitToast("请选择投诉项!");
         assertEquals(0, records("helpBuy").size() + records("complaint").size());
         assertFalse(ask2.isFinishing() || ask4.isFinishing());
     }
@@ -264,7 +251,7 @@ public class AskPhotosTest extends AppTestBase {
     /** Logs in and opens 我的 → 我想要问. */
     private static Activity askMain() {
         EmptyActivity main = login(USER, PASSWORD);
-        tap(withText(main.getWindow().getDecorView(), "我的"));
+        tap(main.getWindow().getDecorView(), "我的");
         click(main, R.id.btn_item5);
         return next();
     }
@@ -347,38 +334,10 @@ public class AskPhotosTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for a toast (blankj's ToastUtils puts its text in android.R.id.message of its own view). */
-    private static void assertToast(String text) {
-        idleUntil("toast " + text, () -> {
-            Toast t = ShadowToast.getLatestToast();
-            TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-            return tv != null && text.equals(tv.getText().toString());
-        });
-    }
-
     /** The content of the pop-up (pop window or dialog) showing now, or an empty view. */
     private static View popup() {
         PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return w == null || !w.isShowing() ? new View(RuntimeEnvironment.getApplication()) : w.getContentView();
-    }
-
-    /** The last shown view under root whose text is text. */
-    private static View withText(View root, String text) {
-        View found = null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) found = root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) found = v;
-            }
-        return found;
-    }
-
-    /** Taps v, or the nearest parent that takes taps. */
-    private static void tap(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps row i of a RecyclerView once it is laid out. */

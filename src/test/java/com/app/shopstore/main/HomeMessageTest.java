@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +44,6 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -64,22 +62,6 @@ public class HomeMessageTest extends AppTestBase {
         Intent[] i = new Intent[1];
         idleUntil("an activity start", () -> (i[0] = shadowOf(application()).getNextStartedActivity()) != null);
         return i[0];
-    }
-
-    /** The latest toast's text (blankj ToastUtils puts it in a custom view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return "";
-        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
-        return textIn(t.getView());
-    }
-
-    static String textIn(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder out = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(textIn(((ViewGroup) v).getChildAt(i)));
-        return out.toString();
     }
 
     static PopupWindow popup() {
@@ -207,7 +189,7 @@ public class HomeMessageTest extends AppTestBase {
 
         // the opened message is read on the server: read-all finds only the other unread one
         clickOn(page(main, MessageFragment.class).findViewById(R.id.btn_readAll));
-        idleUntil("read-all answer", () -> "已将1条消息标记为已读".equals(toast()));
+        waitToast("已将1条消息标记为已读");
         tab(main, 3);
         idleUntil("tab badge cleared", () -> tabBadge(main).isEmpty());
     }

@@ -4,7 +4,6 @@ import static com.app.shopstore.main.HomeMessageTest.clickOn;
 import static com.app.shopstore.main.HomeMessageTest.page;
 import static com.app.shopstore.main.HomeMessageTest.started;
 import static com.app.shopstore.main.HomeMessageTest.tab;
-import static com.app.shopstore.main.HomeMessageTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,7 +70,7 @@ public class ProfileBankYueTest extends AppTestBase {
 
     /** Waits for a toast with the text, then forgets it so the next expectation needs a new one. */
     static void expectToast(String text) {
-        idleUntil("toast " + text, () -> text.equals(toast()));
+        waitToast(text);
         ShadowToast.reset();
     }
 

@@ -29,7 +29,6 @@ import com.app.shopstore.ui.user.SupplyInvoiceFragment;
 import com.app.shopstore.utils.http.HttpResponse;
 import com.app.shopstore.utils.permission.PermissionsUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,11 +41,6 @@ import java.util.Map;
 /** Issue 7: invoice centre and application (J29), invoice query and image (J30), company look-up (J32). */
 @Config(qualifiers = "w400dp-h4000dp")
 public class InvoiceTest extends AppTestBase {
-    @Before
-    public void fresh() throws Exception {
-        isolate();
-    }
-
     /** Home "我要开票" → its first tab, the application form. */
     static View invoiceForm() {
         Activity a = fromHome("我要开票");
@@ -123,7 +117,7 @@ public class InvoiceTest extends AppTestBase {
 
         int stored = storedFiles().size();
         press(form, R.id.btn_submit);
-        idleUntil("answer", () -> popup() != null && allTexts(popup()).contains("开票申请已提交，开票金额1.00元"));
+        idleUntil("answer", () -> popup() != null && String.join("", texts(popup())).contains("开票申请已提交，开票金额1.00元"));
         confirm();
         assertTrue(((Activity) form.getContext()).isFinishing());
 
@@ -176,7 +170,7 @@ public class InvoiceTest extends AppTestBase {
         opt.performClick();
         idleUntil("pop", () -> true);
         press(popup(), R.id.btn_save);
-        idleUntil("saved", () -> "保存发票成功!".equals(toast()));
+        waitToast("保存发票成功!");
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("Inv\\d+\\.jpg"));

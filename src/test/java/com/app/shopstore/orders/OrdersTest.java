@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.app.shopstore.AppTestBase;
 import com.app.shopstore.R;
 import com.app.shopstore.api.http.ApiShop;
-import com.app.shopstore.base.BusManager;
 import com.app.shopstore.base.EmptyActivity;
 import com.app.shopstore.constant.ApiConst;
 import com.app.shopstore.ui.main.HomeFragment;
@@ -29,17 +26,12 @@ import com.app.shopstore.utils.http.HttpCallback;
 import com.app.shopstore.utils.http.HttpClient;
 import com.app.shopstore.utils.http.HttpResponse;
 import com.app.shopstore.utils.http.QueryString;
-import com.bumptech.glide.Glide;
-import com.squareup.otto.Bus;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,21 +45,6 @@ public class OrdersTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers (shared with InvoiceTest)
 
-    /** Screens of earlier tests are never destroyed, so their fragments stay on the process-wide
-     *  event bus and would take this test's events (e.g. the album's pick); Glide keeps one
-     *  instance per process. Each test starts with a fresh bus and a fresh Glide. */
-    @Before
-    public void fresh() throws Exception {
-        isolate();
-    }
-
-    static void isolate() throws Exception {
-        Field bus = BusManager.class.getDeclaredField("bus");
-        bus.setAccessible(true);
-        bus.set(null, new Bus());
-        Glide.tearDown();
-    }
-
     /** Logs in, taps the Home grid entry as the user does and returns the screen it opens. */
     static Activity fromHome(String entry) {
         EmptyActivity main = login(USER, PASSWORD);
@@ -76,53 +53,15 @@ public class OrdersTest extends AppTestBase {
         return next();
     }
 
-    /** Taps the shown text's nearest clickable ancestor. */
-    static void tap(View root, String text) {
-        clickable(root, text).performClick();
-        idleUntil("tap", () -> true);
-    }
-
-    static View clickable(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no " + text + " in " + String.join(" | ", texts(root)), v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        return v;
-    }
-
-    static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = find(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
-            }
-        return null;
-    }
-
     /** Taps OK in the latest CommomDialog pop-up. */
     static void confirm() {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
         idleUntil("ok", () -> true);
     }
 
-    /** Text of the latest toast (ToastUtils shows it in its own view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : allTexts(t.getView());
-    }
-
-    static String allTexts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(allTexts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
-    }
-
     /** Opens a date picker with opener and picks day. */
     static void pickDate(View opener, LocalDate day) {
-        opener.performClick();
+        tap(opener);
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         d.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -190,7 +129,7 @@ public class OrdersTest extends AppTestBase {
         LocalDate today = LocalDate.now();
 
         // "更多" opens the start-date picker of the list shown
-        pickDate(clickable(a.getWindow().getDecorView(), "更多"), today.minusDays(15));
+        pickDate(find(a.getWindow().getDecorView(), "更多"), today.minusDays(15));
         assertEquals(Arrays.asList("XS2024000004", "XS2024000003"), shownOrders(a, 2));
         // an end before the start is sent as it is: nothing lies in it
         pickDate(page(a).findViewById(R.id.tv_end_date), today.minusDays(20));

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.ContentProvider;
@@ -14,10 +13,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -25,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.app.shopstore.AppTestBase;
 import com.app.shopstore.R;
@@ -39,18 +35,14 @@ import com.app.shopstore.utils.DownloadFileUtils;
 import com.app.shopstore.utils.http.HttpResponse;
 import com.app.shopstore.utils.permission.PermissionsUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -60,32 +52,6 @@ import java.util.Map;
 @Config(qualifiers = "w400dp-h2400dp")
 public class AfterSaleTest extends AppTestBase {
     static final String BEER = "雪花啤酒 勇闯天涯 500ml", OIL = "金龙鱼 大豆油 5L";
-    private final List<Activity> screens = new ArrayList<>();
-    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
-        @Override public void onActivityCreated(Activity a, Bundle b) { screens.add(a); }
-        @Override public void onActivityStarted(Activity a) { }
-        @Override public void onActivityResumed(Activity a) { }
-        @Override public void onActivityPaused(Activity a) { }
-        @Override public void onActivityStopped(Activity a) { }
-        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-        @Override public void onActivityDestroyed(Activity a) { }
-    };
-
-    @Before
-    public void trackScreens() {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
-    }
-
-    /** Closes this test's screens: their fragments leave the shared event bus (the album's event 1 goes to one form). */
-    @After
-    public void closeScreens() {
-        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker);
-        for (int i = screens.size() - 1; i >= 0; i--)
-            if (!screens.get(i).isDestroyed()) {
-                InstrumentationRegistry.getInstrumentation().callActivityOnPause(screens.get(i));
-                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screens.get(i));
-            }
-    }
 
     /** Login → Home grid "售后无忧" → SaleFragment with the received products listed. */
     static Activity centre() {
@@ -114,26 +80,6 @@ public class AfterSaleTest extends AppTestBase {
         return ((RecyclerView) root.findViewById(R.id.listView)).getChildCount();
     }
 
-    /** Taps the shown text's nearest clickable ancestor. */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no " + text + " in " + texts(root), v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idleUntil("tap", () -> true);
-    }
-
-    static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = find(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
-            }
-        return null;
-    }
-
     /** The content of the pop the app showed last, once it shows. */
     static View pop() {
         idleUntil("a pop", () -> {
@@ -147,20 +93,6 @@ public class AfterSaleTest extends AppTestBase {
     static void choose(String entry) {
         idleUntil(entry, () -> find(pop(), entry) != null);
         tap(pop(), entry);
-    }
-
-    /** blankj's ToastUtils shows its text in a view of its own. */
-    static void toast(String text) {
-        idleUntil("toast " + text, () -> ShadowToast.getLatestToast() != null
-                && textOf(ShadowToast.getLatestToast().getView()).startsWith(text));
-    }
-
-    static String textOf(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder out = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(textOf(((ViewGroup) v).getChildAt(i)));
-        return out.toString();
     }
 
     /** The store's after-sale requests of one list state, through the app's own call. */
@@ -198,7 +130,7 @@ public class AfterSaleTest extends AppTestBase {
         assertFalse(texts(sauce).contains("退押金") || texts(sauce).contains("检验报告"));
 
         tap(page(a, 0), "搜索");
-        toast("请输入商品名称!");
+        waitToast("请输入商品名称!");
         type(a, R.id.et_text, "生抽");
         tap(page(a, 0), "搜索");
         idleUntil("search result", () -> rows(page(a, 0)) == 1);
@@ -222,7 +154,7 @@ public class AfterSaleTest extends AppTestBase {
 
         pickPhoto(form);
         tap(form.getWindow().getDecorView(), "提交申请");
-        toast("申请已提交");
+        idleUntil("toast 申请已提交", () -> String.valueOf(toast()).startsWith("申请已提交"));
         assertTrue(form.isFinishing());
 
         tap(centre.findViewById(R.id.tab_layout), "处理中");
@@ -271,10 +203,10 @@ public class AfterSaleTest extends AppTestBase {
         View screen = form.getWindow().getDecorView();
         type(form, R.id.et_qty, "1.5");
         tap(screen, "提交申请");
-        toast("请输入正确的退货数量!");
+        waitToast("请输入正确的退货数量!");
         type(form, R.id.et_qty, "2");
         tap(screen, "提交申请");
-        toast("请输入退货原因!");
+        waitToast("请输入退货原因!");
         assertTrue(requests(3).isEmpty());
 
         tap(screen, "退货单位");
@@ -301,7 +233,7 @@ public class AfterSaleTest extends AppTestBase {
         tap(form.getWindow().getDecorView(), "退货原因");
         choose("其它");
         tap(form.getWindow().getDecorView(), "提交申请");
-        toast("申请已提交");
+        idleUntil("toast 申请已提交", () -> String.valueOf(toast()).startsWith("申请已提交"));
 
         tap(centre.findViewById(R.id.tab_layout), "申请记录");
         idleUntil("the request", () -> row(page(centre, 3), BEER + "（啤酒瓶押金）", "其它") != null);
@@ -319,7 +251,7 @@ public class AfterSaleTest extends AppTestBase {
         tap(tabs, "处理中");
         idleUntil("open requests", () -> rows(page(a, 1)) == 2);
         tap(row(page(a, 1), OIL), "撤销申请");
-        toast("申请已取消");
+        waitToast("申请已取消");
         idleUntil("reload", () -> rows(page(a, 1)) == 1 && row(page(a, 1), BEER, "待处理") != null);
 
         tap(tabs, "已完成");
@@ -341,7 +273,7 @@ public class AfterSaleTest extends AppTestBase {
         View first = ((RecyclerView) pop.findViewById(R.id.listView)).getChildAt(0);
         String date = ((TextView) first.findViewById(R.id.tv_date)).getText().toString();
         tap(first, "下载");
-        toast("下载成功，图片已保存相册DCIM目录！");
+        waitToast("下载成功，图片已保存相册DCIM目录！");
         File file = new File(DownloadFileUtils.filePath);
         assertEquals("P004_" + date + ".png", file.getName());
         assertEquals("DCIM", file.getParentFile().getName());
@@ -353,7 +285,7 @@ public class AfterSaleTest extends AppTestBase {
 
         server.stop();
         tap(first, "下载");
-        toast("下载失败");
+        waitToast("下载失败");
     }
 
     @Test
@@ -375,13 +307,13 @@ public class AfterSaleTest extends AppTestBase {
         assertEquals(billno[0], fragment(next()).getArguments().getString("billno"));
         tap(detail.getWindow().getDecorView(), "取消订单");
         tap(pop(), "确定");
-        toast("订单已取消");
+        waitToast("订单已取消");
         assertTrue(detail.isFinishing());
         row(list.getWindow().getDecorView(), billno[0]).performClick();
         Activity again = next();
         tap(again.getWindow().getDecorView(), "删除订单");
         tap(pop(), "确定");
-        toast("订单已删除");
+        waitToast("订单已删除");
     }
 
     @Test
@@ -391,12 +323,12 @@ public class AfterSaleTest extends AppTestBase {
         Activity a = open(SearchReturnGoodsFragment.class, null);
         EditText box = a.findViewById(R.id.et_text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        toast("请输入查询商品名称!");
+        waitToast("请输入查询商品名称!");
         box.setText("啤酒");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil("the request", () -> row(a.getWindow().getDecorView(), BEER, "待处理") != null);
         tap(row(a.getWindow().getDecorView(), BEER), "撤销申请");
-        toast("申请已取消");
+        waitToast("申请已取消");
         idleUntil("reload", () -> row(a.getWindow().getDecorView(), BEER, "已取消") != null);
     }
 

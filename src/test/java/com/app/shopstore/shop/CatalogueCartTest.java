@@ -39,29 +39,9 @@ public class CatalogueCartTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers (also used by CheckoutTest)
 
-    /** The first shown TextView under root whose text is exactly text, or null. */
-    static View view(View root, String text) {
-        if (root == null || !root.isShown()) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = view(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
-    }
-
     static View waitFor(View root, String text) {
-        idleUntil("\"" + text + "\"", () -> view(root, text) != null);
-        return view(root, text);
-    }
-
-    /** Clicks v or its nearest ancestor that has a click listener. */
-    static void tap(View v) {
-        assertNotNull(v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil("\"" + text + "\"", () -> find(root, text) != null);
+        return find(root, text);
     }
 
     /** The smallest ancestor of v holding a view with id. */
@@ -72,7 +52,7 @@ public class CatalogueCartTest extends AppTestBase {
 
     /** Unit i of the product row whose name is shown as name: its qty field, +, - are under it. */
     static View unit(View root, String name, int i) {
-        ViewGroup units = rowOf(view(root, name), R.id.btn_add).findViewById(R.id.listView);
+        ViewGroup units = rowOf(find(root, name), R.id.btn_add).findViewById(R.id.listView);
         return units.getChildAt(i);
     }
 
@@ -89,7 +69,7 @@ public class CatalogueCartTest extends AppTestBase {
 
     /** The content of the latest shown pop-up once it holds text. */
     static View pop(String text) {
-        idleUntil("a pop-up with " + text, () -> latestPop() != null && latestPop().isShowing() && view(latestPop().getContentView(), text) != null);
+        idleUntil("a pop-up with " + text, () -> latestPop() != null && latestPop().isShowing() && find(latestPop().getContentView(), text) != null);
         return latestPop().getContentView();
     }
 
@@ -102,7 +82,7 @@ public class CatalogueCartTest extends AppTestBase {
 
     /** Taps a tab of the main screen's bottom bar. */
     static void tab(Activity main, String name) {
-        tap(view(main.findViewById(R.id.view_bottom), name));
+        tap(main.findViewById(R.id.view_bottom), name);
     }
 
     /** The cart badge on the main tab bar ("" when hidden). */
@@ -129,45 +109,45 @@ public class CatalogueCartTest extends AppTestBase {
     @Test
     public void catalogueByCategory() {
         View list = catalogue(login(USER, PASSWORD));
-        assertNotNull(view(list, "粮油类"));
-        assertNotNull(view(list, PEANUT));
-        tap(view(list, "酒饮类"));
+        assertNotNull(find(list, "粮油类"));
+        assertNotNull(find(list, PEANUT));
+        tap(list, "酒饮类");
         tap(waitFor(list, "啤酒"));
         waitFor(list, "雪花啤酒 勇闯天涯 500ml");
-        assertNull(view(list, OIL));
-        assertNotNull(view(list, "52.00")); // 箱 price of the row
+        assertNull(find(list, OIL));
+        assertNotNull(find(list, "52.00")); // 箱 price of the row
     }
 
     /** J14: Home "同行买过" lists what peer stores buy; the search keeps to that scope. */
     @Test
     public void peersBoughtAndSearch() {
         EmptyActivity main = login(USER, PASSWORD);
-        tap(view(main.getWindow().getDecorView(), "同行买过"));
+        tap(main.getWindow().getDecorView(), "同行买过");
         EmptyActivity peers = (EmptyActivity) next();
         assertTrue(fragment(peers) instanceof MyTongHangFragment);
         View root = peers.getWindow().getDecorView();
         waitFor(root, "可口可乐 330ml");
         type(peers, R.id.et_text, "花生");
         click(peers, R.id.btn_search);
-        idleUntil("the search result", () -> view(root, "可口可乐 330ml") == null);
-        assertNotNull(view(root, PEANUT));
+        idleUntil("the search result", () -> find(root, "可口可乐 330ml") == null);
+        assertNotNull(find(root, PEANUT));
     }
 
     /** J15: Home "我买过的" lists the store's own history, "商品收藏" its favourites. */
     @Test
     public void boughtBeforeAndFavourites() {
         EmptyActivity main = login(USER, PASSWORD);
-        tap(view(main.getWindow().getDecorView(), "我买过的"));
+        tap(main.getWindow().getDecorView(), "我买过的");
         EmptyActivity bought = (EmptyActivity) next();
         assertTrue(fragment(bought) instanceof OrderCompeletedFragment);
         waitFor(bought.getWindow().getDecorView(), "五常大米 10kg");
-        assertNotNull(view(bought.getWindow().getDecorView(), "雪花啤酒 勇闯天涯 500ml"));
+        assertNotNull(find(bought.getWindow().getDecorView(), "雪花啤酒 勇闯天涯 500ml"));
 
-        tap(view(main.getWindow().getDecorView(), "商品收藏"));
+        tap(main.getWindow().getDecorView(), "商品收藏");
         View fav = next().getWindow().getDecorView();
         waitFor(fav, "香菇干 500g");
-        assertNotNull(view(fav, PEANUT));
-        assertNull(view(fav, "五常大米 10kg"));
+        assertNotNull(find(fav, PEANUT));
+        assertNull(find(fav, "五常大米 10kg"));
     }
 
     /** J17: "+" passes the server's stock check, then the unit is in the cart and the tab badge counts it. */
@@ -190,7 +170,7 @@ public class CatalogueCartTest extends AppTestBase {
         View list = catalogue(main);
         commitQty(unit(list, PEANUT, 1), "11");
         View dialog = pop("库存不足");
-        assertNotNull(view(dialog, "福临门 花生油 5L 可用库存40桶，所选数量合计44桶"));
+        assertNotNull(find(dialog, "福临门 花生油 5L 可用库存40桶，所选数量合计44桶"));
         assertFalse(cart().contains("P002"));
         assertEquals("", badge(main));
     }
@@ -199,21 +179,21 @@ public class CatalogueCartTest extends AppTestBase {
     @Test
     public void arrivalReminder() {
         View list = catalogue(login(USER, PASSWORD));
-        tap(view(list, "酒饮类"));
+        tap(list, "酒饮类");
         tap(waitFor(list, "啤酒"));
         String beer = "青岛啤酒 经典 500ml";
         tap(rowOf(waitFor(list, beer), R.id.btn_tip_info).findViewById(R.id.btn_tip_info));
-        tap(view(pop("你关注的产品在入库后,我们会第一时间通知您!"), "确定提醒"));
-        assertNotNull(view(pop("设置成功"), "商品到货后将通过消息通知您"));
-        tap(view(list, "啤酒"));
-        idleUntil("the reloaded row", () -> view(list, beer) != null && !rowOf(view(list, beer), R.id.btn_tip_info).findViewById(R.id.btn_tip_info).isShown());
+        tap(pop("你关注的产品在入库后,我们会第一时间通知您!"), "确定提醒");
+        assertNotNull(find(pop("设置成功"), "商品到货后将通过消息通知您"));
+        tap(list, "啤酒");
+        idleUntil("the reloaded row", () -> find(list, beer) != null && !rowOf(find(list, beer), R.id.btn_tip_info).findViewById(R.id.btn_tip_info).isShown());
     }
 
     /** J19: a product image opens the enlarged preview of that one image; a tap closes it. */
     @Test
     public void photoPreview() {
         View list = catalogue(login(USER, PASSWORD));
-        tap(rowOf(view(list, OIL), R.id.iv_image).findViewById(R.id.iv_image));
+        tap(rowOf(find(list, OIL), R.id.iv_image).findViewById(R.id.iv_image));
         PopupWindow w = latestPop();
         assertTrue(w.isShowing());
         ViewPager pager = w.getContentView().findViewById(R.id.viewPager);
@@ -240,7 +220,7 @@ public class CatalogueCartTest extends AppTestBase {
         tap(unit(cartView, OIL, 0).findViewById(R.id.btn_add));
         assertEquals("229.00", total.getText().toString());
 
-        tap(rowOf(view(cartView, PEANUT), R.id.btn_del_item).findViewById(R.id.btn_del_item));
+        tap(rowOf(find(cartView, PEANUT), R.id.btn_del_item).findViewById(R.id.btn_del_item));
         tap(pop("确定要移出购物车?").findViewById(R.id.tv_ok));
         assertEquals("130.00", total.getText().toString());
         assertEquals("1", badge(main));
@@ -248,7 +228,7 @@ public class CatalogueCartTest extends AppTestBase {
         click(main, R.id.btn_clear_shopping_cart);
         tap(pop("是否清空购物车?").findViewById(R.id.tv_ok));
         assertEquals("0.00", total.getText().toString());
-        assertNotNull(view(cartView, "未选取任何产品"));
+        assertNotNull(find(cartView, "未选取任何产品"));
         assertEquals("", badge(main));
     }
 }

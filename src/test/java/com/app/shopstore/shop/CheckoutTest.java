@@ -9,9 +9,7 @@ import static com.app.shopstore.shop.CatalogueCartTest.latestPop;
 import static com.app.shopstore.shop.CatalogueCartTest.page;
 import static com.app.shopstore.shop.CatalogueCartTest.pop;
 import static com.app.shopstore.shop.CatalogueCartTest.tab;
-import static com.app.shopstore.shop.CatalogueCartTest.tap;
 import static com.app.shopstore.shop.CatalogueCartTest.unit;
-import static com.app.shopstore.shop.CatalogueCartTest.view;
 import static com.app.shopstore.shop.CatalogueCartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +22,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.app.shopstore.AppTestBase;
 import com.app.shopstore.R;
@@ -38,7 +35,6 @@ import com.app.shopstore.utils.http.HttpResponse;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -78,17 +74,8 @@ public class CheckoutTest extends AppTestBase {
         tap(days.getChildAt(1));
         assertTrue(text(pay, R.id.tv_send_date).startsWith(TOMORROW));
         click(pay, R.id.btn_select_time);
-        tap(view(pop(SLOT), SLOT));
+        tap(pop(SLOT), SLOT);
         idleUntil("the checked slot", () -> SLOT.equals(text(pay, R.id.tv_send_time)));
-    }
-
-    /** Waits for a toast (blankj's ToastUtils puts its text in android.R.id.message of a view of its own). */
-    static void toast(String text) {
-        idleUntil("toast " + text, () -> {
-            Toast t = ShadowToast.getLatestToast();
-            TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-            return text.equals(tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast());
-        });
     }
 
     /** The store's orders of the last month, newest first, as the server holds them. */
@@ -110,15 +97,15 @@ public class CheckoutTest extends AppTestBase {
         click(pay, R.id.lin_balance_pay_1);
         click(pay, R.id.btn_pay);
         idleUntil("the paid order", () -> pay.isFinishing());
-        toast("支付成功!");
+        waitToast("支付成功!");
         assertFalse(cart().contains("P001"));
         assertEquals("", badge(main));
 
-        tap(view(main.getWindow().getDecorView(), "我的订单"));
+        tap(main.getWindow().getDecorView(), "我的订单");
         View myOrders = next().getWindow().getDecorView();
         View row = waitFor(myOrders, TOMORROW + " " + SLOT);
-        while (view(row, "已支付") == null) row = (View) row.getParent();
-        assertNotNull(view(row, "53.0")); // 65 - 12 (1200 points at 100 per yuan)
+        while (find(row, "已支付") == null) row = (View) row.getParent();
+        assertNotNull(find(row, "53.0")); // 65 - 12 (1200 points at 100 per yuan)
     }
 
     /** Rule: an empty cart is not checked out. */
@@ -127,7 +114,7 @@ public class CheckoutTest extends AppTestBase {
         EmptyActivity main = login(USER, PASSWORD);
         tab(main, "购物车");
         click(main, R.id.btn_place_order);
-        toast("请先添加商品到购物车!");
+        waitToast("请先添加商品到购物车!");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -142,7 +129,7 @@ public class CheckoutTest extends AppTestBase {
         delivery(pay);
         click(pay, R.id.lin_balance_pay); // 货到支付
         click(pay, R.id.btn_pay);
-        assertNotNull(view(pop("488.00"), "488.00"));
+        assertNotNull(find(pop("488.00"), "488.00"));
         assertEquals(488.0, (Double) orders().get(0).get("paymoney"), 0.001);
     }
 
@@ -177,7 +164,7 @@ public class CheckoutTest extends AppTestBase {
         click(pay, R.id.lin_balance_pay_1);
         click(pay, R.id.btn_pay);
         tap(pop("订单提交失败，请稍后重试。").findViewById(R.id.btn_ok));
-        toast("余额不足，当前余额50.00元");
+        waitToast("余额不足，当前余额50.00元");
         assertTrue(pay.isFinishing());
         assertEquals(1, orders().size()); // the seed order only
     }
@@ -191,7 +178,7 @@ public class CheckoutTest extends AppTestBase {
         click(pay, R.id.btn_pay);
         View window = pop("53.00");
         window.findViewById(R.id.btn_pay).performClick();
-        toast("放弃支付!");
+        waitToast("放弃支付!");
         assertFalse(latestPop().isShowing());
         Map<String, Object> order = orders().get(0);
         assertEquals("未支付", order.get("paystate"));

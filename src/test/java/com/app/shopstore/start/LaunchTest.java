@@ -13,10 +13,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.app.shopstore.AppTestBase;
 import com.app.shopstore.Launcher;
@@ -32,14 +30,11 @@ import com.app.shopstore.ui.user.AboutFragment;
 import com.app.shopstore.utils.ActivityManagerUtils;
 import com.app.shopstore.utils.LocalStorage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -48,31 +43,6 @@ import java.util.Map;
 /** J01 app start, J02 splash and consent, J03 version check, J04 saved login, J05 login screen, J10 tabs, J43 host. */
 public class LaunchTest extends AppTestBase {
     private ActivityController<SplashActivity> splash;
-
-    @Before
-    public void noUser() {
-        app.me = null; // static: left by earlier tests in this JVM
-    }
-
-    @After
-    public void closeSplash() {
-        if (splash != null) splash.pause().stop().destroy(); // leaves the shared bus
-    }
-
-    /** A tap; then the main looper runs (ButterKnife's click guard re-arms there). */
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Waits for a toast (blankj ToastUtils puts its text in its own view's android.R.id.message). */
-    private static void toast(String text) {
-        idleUntil("the toast " + text, () -> {
-            Toast t = ShadowToast.getLatestToast();
-            TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-            return tv != null && text.equals(tv.getText().toString());
-        });
-    }
 
     /** The app started from its launcher icon (the Application is created first if not yet there). */
     private SplashActivity launch() {
@@ -167,7 +137,7 @@ public class LaunchTest extends AppTestBase {
         idleUntil("the update pop", () -> pop() != null && pop().isShowing());
         assertEquals("最新版本:1.0.0", ((TextView) pop().getContentView().findViewById(R.id.tv_latestVer)).getText().toString());
         tap(pop().getContentView().findViewById(R.id.view_cancel)); // optional update: cancel only warns
-        toast("请更新App版本!");
+        waitToast("请更新App版本!");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(app.me);
     }
@@ -176,14 +146,14 @@ public class LaunchTest extends AppTestBase {
     public void loginScreenChecksFieldsAndShowsServerMessage() {
         EmptyActivity login = open(LoginFragment.class, null);
         click(login, R.id.btn_login);
-        toast("请输入手机号!");
+        waitToast("请输入手机号!");
         type(login, R.id.et_phoneNumber, USER);
         click(login, R.id.btn_login);
-        toast("请输入密码!");
+        waitToast("请输入密码!");
         assertFalse(pop() != null && pop().isShowing()); // no "正在登录..." : nothing sent
         type(login, R.id.et_password, "000000");
         click(login, R.id.btn_login);
-        toast("用户名或密码错误"); // the server's message
+        waitToast("用户名或密码错误"); // the server's message
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(app.me);
     }
