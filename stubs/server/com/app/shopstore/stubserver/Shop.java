@@ -1072,7 +1072,7 @@ final class Shop {
         db.afterSales.add(a);
         (type == 1 ? o.depositBack : o.returned).merge(p.PtypeId, base, Double::sum);
         db.message(o.btypeid, "服务通知", (type == 1 ? "退押金" : "退货") + "申请" + a.thbillno + "已提交，请等待处理", "");
-        return ok("申请已提交\\n申请单号: " + a.thbillno, null);
+        return ok("申请已提交，申请单号: " + a.thbillno, null);
     }
 
     private Map<String, Object> afterSaleBean(AfterSale a) {
