@@ -65,9 +65,17 @@ public abstract class AppTestBase {
         EmptyActivity.removeAllFragments();
     }
 
+    /** Lets the app's requests in flight answer first: a late reply would land in the next test. */
     @After
     public void stopServer() {
+        idleUntil("the app's requests answered", () -> quiet() && sleep(50) && quiet());
         server.stop();
+    }
+
+    /** No http or Glide worker thread of the app is busy. */
+    public static boolean quiet() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getState() == Thread.State.RUNNABLE
+                && (t.getName().equals("http") || t.getName().startsWith("glide-")));
     }
 
     /** Runs the main looper (and lets the network threads work) until cond holds. */
@@ -77,12 +85,17 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            sleep(20);
         }
+    }
+
+    static boolean sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        return true;
     }
 
     /** The next activity the app started, created and resumed as Android would. */

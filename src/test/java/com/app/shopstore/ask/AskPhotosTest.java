@@ -275,8 +275,7 @@ public class AskPhotosTest extends AppTestBase {
 
     /** Waits until the server holds n uploads and the app's http threads have handed their replies to the screen. */
     private void awaitUploads(int n) {
-        idleUntil(n + " uploads answered", () -> records("upload").size() == n && Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getName().equals("http") && t.getState() == Thread.State.RUNNABLE));
+        idleUntil(n + " uploads answered", () -> records("upload").size() == n && quiet());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
