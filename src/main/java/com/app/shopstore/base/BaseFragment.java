@@ -132,11 +132,11 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * EmptyActivity forwards the first BACK key-down here. false lets the activity's own back
-     * handling (onBackPressed on key-up) run.
+     * EmptyActivity forwards the first BACK key-down here. true reports the key as handled, so the
+     * activity tracks it and calls onBackPressed on key-up.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return false;
+        return true;
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {

@@ -114,9 +114,12 @@ public class PasswordPhoneTest extends AppTestBase {
     }
 
     @Test
-    public void j07_changePhone_bySmsCode_serverLogsInWithNewNumber() {
+    public void j07_loginScreenLink_changePhoneBySmsCode_newNumberLogsIn() {
         login(USER, PASSWORD); // binds this device to the store
-        EmptyActivity change = open(ChangePhoneFragment.class, null);
+        EmptyActivity loginScreen = open(LoginFragment.class, null);
+        click(loginScreen, R.id.tv_changePhone);
+        EmptyActivity change = (EmptyActivity) next();
+        assertTrue(fragment(change) instanceof ChangePhoneFragment);
         assertEquals(USER, text(change, R.id.et_phoneNumber));
         type(change, R.id.et_phoneNumber, NEW_PHONE);
         click(change, R.id.btn_send_code);
@@ -124,8 +127,14 @@ public class PasswordPhoneTest extends AppTestBase {
         type(change, R.id.et_authCode, smsCode(NEW_PHONE));
         click(change, R.id.tv_submit);
         idleUntil("the screen to close", change::isFinishing);
-        assertEquals(200, loginCode(NEW_PHONE, PASSWORD));
-        assertNotEquals(200, loginCode(USER, PASSWORD));
+
+        type(loginScreen, R.id.et_phoneNumber, USER);
+        type(loginScreen, R.id.et_password, PASSWORD);
+        click(loginScreen, R.id.btn_login);
+        waitToast("用户名或密码错误");
+        type(loginScreen, R.id.et_phoneNumber, NEW_PHONE);
+        click(loginScreen, R.id.btn_login);
+        assertTrue(fragment(next()) instanceof MainFragment);
     }
 
     @Test

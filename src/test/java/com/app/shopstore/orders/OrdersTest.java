@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +29,9 @@ import com.app.shopstore.utils.http.HttpCallback;
 import com.app.shopstore.utils.http.HttpClient;
 import com.app.shopstore.utils.http.HttpResponse;
 import com.app.shopstore.utils.http.QueryString;
+import com.app.shopstore.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -269,5 +275,55 @@ public class OrdersTest extends AppTestBase {
                 LocalDate.now().minusDays(5) + " - " + LocalDate.now().plusDays(30)})
             assertTrue(t + " in " + s, s.contains(t));
         assertFalse(s.contains("满200元可用")); // another store's coupon
+    }
+
+    // ---------------------------------------------------------------- J49
+
+    /** WeChat's answer to the mini-program pay as WeChat sends it: its SDK starts the app's exported WXEntryActivity. */
+    static void weChatAnswers(String extMsg) {
+        WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+        resp.extMsg = extMsg;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        args.content = "weixin";
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(sent, 0).activityInfo.exported);
+        assertTrue(next().isFinishing());
+    }
+
+    /** The pay window of an unpaid order's 去支付 in My orders, once shown. */
+    static PopupWindow payWindow(Activity list) {
+        tap(page(list).findViewById(R.id.btn_pay_order));
+        idleUntil("the pay window", () -> latestPop().isShowing() && find(latestPop().getContentView(), "65.00") != null);
+        return latestPop();
+    }
+
+    static PopupWindow latestPop() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void weChatMiniProgramResultReachesThePayWindow() {
+        Activity list = fromHome("我的订单");
+        String unpaid = placeOrder("银联微信支付");
+        tap(list.getWindow().getDecorView(), "待付款");
+        assertEquals(Arrays.asList(unpaid), shownOrders(list, 1));
+        PopupWindow window = payWindow(list);
+        tap(window.getContentView().findViewById(R.id.lin_winxin_yl));
+        tap(window.getContentView().findViewById(R.id.btn_pay)); // launches the mini program
+        weChatAnswers("0_订单已超时"); // not paid: the window closes, the list says why
+        assertFalse(window.isShowing());
+        idleUntil("the reason", () -> find(latestPop().getContentView(), "订单已超时") != null);
+        confirm();
+
+        window = payWindow(list);
+        weChatAnswers("1_ok"); // paid: the window closes with no message
+        assertFalse(window.isShowing());
+        assertSame(window, latestPop());
     }
 }

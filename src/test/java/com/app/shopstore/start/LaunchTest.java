@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -158,6 +159,14 @@ public class LaunchTest extends AppTestBase {
         assertNull(app.me);
     }
 
+    /** The BACK key as the window delivers it: key-down, then key-up, through the decor view. */
+    private static void back(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(getMainLooper()).idle();
+    }
+
     @Test
     public void mustResetAccountGoesToResetPassword() {
         EmptyActivity login = open(LoginFragment.class, null);
@@ -184,12 +193,17 @@ public class LaunchTest extends AppTestBase {
         idleUntil("the unread count", () -> bar.findViewById(R.id.lin_number1).isShown());
         assertEquals("2", ((TextView) bar.findViewById(R.id.tv_number1)).getText().toString());
 
+        tap(main.getWindow().getDecorView(), "同行买过");
+        Activity peers = next();
+        back(peers); // a screen of its own: back closes it
+        assertTrue(peers.isFinishing());
+
         NoScrollViewPager pager = main.findViewById(R.id.vp_viewpager);
         ((ViewGroup) bar.findViewById(R.id.tab_layout)).getChildAt(4).performClick();
         assertEquals(4, pager.getCurrentItem());
-        main.onBackPressed(); // another tab: back goes home
+        back(main); // another tab: back goes home
         assertEquals(0, pager.getCurrentItem());
-        main.onBackPressed(); // home: asks whether to leave
+        back(main); // home: asks whether to leave
         View ask = pop().getContentView();
         assertEquals("是否退出应用?", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
         tap(ask.findViewById(R.id.tv_ok));

@@ -74,6 +74,11 @@ public class LoginFragment extends BaseFragment {
         ActivityManagerUtils.startActivity(getContext(), ResetPasswordFragment.class, null);
     }
 
+    @OnClick(R.id.tv_changePhone)
+    public void tv_changePhone(View v) {
+        ActivityManagerUtils.startActivity(getContext(), ChangePhoneFragment.class, null);
+    }
+
     @OnClick(R.id.btn_login)
     public void btn_login(View v) {
         String username = et_phoneNumber.getText().toString().trim();

@@ -23,6 +23,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
 
   private View view7f07007d;
 
+  private View view7f0701ce;
+
   public LoginFragment_ViewBinding(final LoginFragment target, View source) {
     this.target = target;
 
@@ -71,6 +73,14 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.btn_login(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.tv_changePhone, "method 'tv_changePhone'");
+    view7f0701ce = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.tv_changePhone(p0);
+      }
+    });
   }
 
   @Override
@@ -94,5 +104,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     view7f070211 = null;
     view7f07007d.setOnClickListener(null);
     view7f07007d = null;
+    view7f0701ce.setOnClickListener(null);
+    view7f0701ce = null;
   }
 }
