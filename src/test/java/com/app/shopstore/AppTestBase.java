@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -188,6 +189,17 @@ public abstract class AppTestBase {
         if (t == null) return null;
         TextView tv = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
         return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The pop-up window the app showed last. */
+    public static PopupWindow latestPop() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The content of the latest shown pop-up once it holds text. */
+    public static View pop(String text) {
+        idleUntil("a pop-up with " + text, () -> latestPop() != null && latestPop().isShowing() && find(latestPop().getContentView(), text) != null);
+        return latestPop().getContentView();
     }
 
     /** Waits until the latest toast says text. */

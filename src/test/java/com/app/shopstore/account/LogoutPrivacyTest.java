@@ -5,7 +5,6 @@ import static com.app.shopstore.account.PasswordPhoneTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.RuntimeEnvironment;
 
 /** J08 the three log-outs, J09 the delete-account guide, J51 the privacy agreement screen. */
 @Config(shadows = LogoutPrivacyTest.ShadowAppUtils.class, instrumentedPackages = "com.blankj.utilcode.util.AppUtils")
@@ -137,13 +135,13 @@ public class LogoutPrivacyTest extends AppTestBase {
     }
 
     static String dialogText(int id) {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow p = latestPop();
         return p == null ? null : ((TextView) p.getContentView().findViewById(id)).getText().toString();
     }
 
     /** Clicks a button of the dialog now shown with this title. */
     static void dialogClick(String title, int button) {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow p = latestPop();
         assertTrue(p.isShowing());
         assertEquals(title, dialogText(R.id.tv_title));
         p.getContentView().findViewById(button).performClick();

@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -30,9 +29,6 @@ import java.time.Duration;
 
 /** J47 push registration, J03 online update, J46 the FileProvider that hands the package to the installer. */
 public class UpdatePushTest extends AppTestBase {
-    private static PopupWindow latestPop() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     @Test
     public void pushRegistrationUnblocksSplash() {

@@ -335,7 +335,7 @@ public class AskPhotosTest extends AppTestBase {
 
     /** The content of the pop-up (pop window or dialog) showing now, or an empty view. */
     private static View popup() {
-        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow w = latestPop();
         return w == null || !w.isShowing() ? new View(RuntimeEnvironment.getApplication()) : w.getContentView();
     }
 

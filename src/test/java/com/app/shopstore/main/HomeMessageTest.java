@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -62,10 +61,6 @@ public class HomeMessageTest extends AppTestBase {
         Intent[] i = new Intent[1];
         idleUntil("an activity start", () -> (i[0] = shadowOf(application()).getNextStartedActivity()) != null);
         return i[0];
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(application()).getLatestPopupWindow();
     }
 
     static View page(Activity main, Class<? extends Fragment> cls) {
@@ -141,8 +136,8 @@ public class HomeMessageTest extends AppTestBase {
     public void callButtonConfirmedOpensDialerWithServiceNumber() {
         EmptyActivity main = login(USER, PASSWORD);
         clickOn(page(main, HomeFragment.class).findViewById(R.id.btn_call));
-        assertTrue(texts(popup().getContentView()).contains("您将离开APP，转到电话拔号功能，请确认现在是否离开？"));
-        popup().getContentView().findViewById(R.id.tv_ok).performClick();
+        assertTrue(texts(latestPop().getContentView()).contains("您将离开APP，转到电话拔号功能，请确认现在是否离开？"));
+        latestPop().getContentView().findViewById(R.id.tv_ok).performClick();
         Intent dial = started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getData().toString());
@@ -157,7 +152,7 @@ public class HomeMessageTest extends AppTestBase {
         View[] call = new View[1];
         idleUntil("an order with a driver", () -> (call[0] = shownWithId(orders.getWindow().getDecorView(), R.id.btn_call_phone)) != null);
         clickOn(call[0]);
-        clickOn(popup().getContentView().findViewById(R.id.tv_ok));
+        clickOn(latestPop().getContentView().findViewById(R.id.tv_ok));
         Intent dial = started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertTrue(dial.getData().toString(), dial.getData().toString().matches("tel:139000000\\d\\d"));

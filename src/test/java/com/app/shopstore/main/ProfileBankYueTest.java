@@ -55,7 +55,7 @@ public class ProfileBankYueTest extends AppTestBase {
     /** The latest shown pop-up, once it shows the text. */
     static View popupWith(String text) {
         PopupWindow[] p = new PopupWindow[1];
-        idleUntil("a pop-up with " + text, () -> (p[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+        idleUntil("a pop-up with " + text, () -> (p[0] = latestPop()) != null
                 && p[0].isShowing() && String.join("|", texts(p[0].getContentView())).contains(text));
         return p[0].getContentView();
     }
@@ -184,7 +184,7 @@ public class ProfileBankYueTest extends AppTestBase {
         pickBank(me, "招商银行");
         clickOn(me.findViewById(R.id.btn_submit_bankinfo));
         expectToast("请输入银行卡号");
-        PopupWindow last = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow last = latestPop();
         assertFalse(texts(last.getContentView()).contains("手机短信验证"));
     }
 

@@ -65,7 +65,7 @@ public class InvoiceTest extends AppTestBase {
 
     /** The latest pop-up's content. */
     static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return latestPop().getContentView();
     }
 
     static void chooseTicket(View form, String kind) {

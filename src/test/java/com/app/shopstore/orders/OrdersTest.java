@@ -61,7 +61,7 @@ public class OrdersTest extends AppTestBase {
 
     /** Taps OK in the latest CommomDialog pop-up. */
     static void confirm() {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+        latestPop().getContentView().findViewById(R.id.tv_ok).performClick();
         idleUntil("ok", () -> true);
     }
 
@@ -299,12 +299,8 @@ public class OrdersTest extends AppTestBase {
     /** The pay window of an unpaid order's 去支付 in My orders, once shown. */
     static PopupWindow payWindow(Activity list) {
         tap(page(list).findViewById(R.id.btn_pay_order));
-        idleUntil("the pay window", () -> latestPop().isShowing() && find(latestPop().getContentView(), "65.00") != null);
+        pop("65.00");
         return latestPop();
-    }
-
-    static PopupWindow latestPop() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test

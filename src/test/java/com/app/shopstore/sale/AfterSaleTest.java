@@ -83,10 +83,10 @@ public class AfterSaleTest extends AppTestBase {
     /** The content of the pop the app showed last, once it shows. */
     static View pop() {
         idleUntil("a pop", () -> {
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            PopupWindow p = latestPop();
             return p != null && p.isShowing();
         });
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return latestPop().getContentView();
     }
 
     /** Picks an entry from a list pop once its rows show. */

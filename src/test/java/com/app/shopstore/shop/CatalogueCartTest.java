@@ -29,7 +29,6 @@ import com.app.shopstore.ui.product.ProductListFragment;
 import com.app.shopstore.utils.LocalStorage;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Issue 5, jobs J13-J19: catalogue, lists, quantities with the stock check, reminder, preview, cart. */
@@ -61,16 +60,6 @@ public class CatalogueCartTest extends AppTestBase {
         EditText et = unit.findViewById(R.id.et_qty);
         et.setText(qty);
         et.getOnFocusChangeListener().onFocusChange(et, false);
-    }
-
-    static PopupWindow latestPop() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** The content of the latest shown pop-up once it holds text. */
-    static View pop(String text) {
-        idleUntil("a pop-up with " + text, () -> latestPop() != null && latestPop().isShowing() && find(latestPop().getContentView(), text) != null);
-        return latestPop().getContentView();
     }
 
     @SuppressWarnings("unchecked")

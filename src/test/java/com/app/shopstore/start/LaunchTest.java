@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.shopstore.AppTestBase;
@@ -60,9 +59,6 @@ public class LaunchTest extends AppTestBase {
         return next();
     }
 
-    private static PopupWindow pop() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -72,13 +68,13 @@ public class LaunchTest extends AppTestBase {
     public void firstRunAsksConsentThenLogsInByHand() {
         SplashActivity s = launch();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(String.join(" | ", texts(pop().getContentView())).startsWith("服务协议和隐私政策"));
+        assertTrue(String.join(" | ", texts(latestPop().getContentView())).startsWith("服务协议和隐私政策"));
         assertEquals("", app.deviceId); // no push registration before consent
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
-        tap(pop().getContentView().findViewById(R.id.btn_ok));
+        tap(latestPop().getContentView().findViewById(R.id.btn_ok));
         assertEquals("1", LocalStorage.getItem("is_first_enter"));
-        assertTrue(texts(pop().getContentView()).contains("正在加载..."));
+        assertTrue(texts(latestPop().getContentView()).contains("正在加载..."));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app's timer sees the consent
         EmptyActivity login = (EmptyActivity) next(); // push id → current version → no saved login
         assertFalse(app.deviceId.isEmpty());
@@ -135,9 +131,9 @@ public class LaunchTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.app.shopstore").versionCode = 0; // an older app installed
         launch();
-        idleUntil("the update pop", () -> pop() != null && pop().isShowing());
-        assertEquals("最新版本:1.0.0", ((TextView) pop().getContentView().findViewById(R.id.tv_latestVer)).getText().toString());
-        tap(pop().getContentView().findViewById(R.id.view_cancel)); // optional update: cancel only warns
+        idleUntil("the update pop", () -> latestPop() != null && latestPop().isShowing());
+        assertEquals("最新版本:1.0.0", ((TextView) latestPop().getContentView().findViewById(R.id.tv_latestVer)).getText().toString());
+        tap(latestPop().getContentView().findViewById(R.id.view_cancel)); // optional update: cancel only warns
         waitToast("请更新App版本!");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(app.me);
@@ -151,7 +147,7 @@ public class LaunchTest extends AppTestBase {
         type(login, R.id.et_phoneNumber, USER);
         click(login, R.id.btn_login);
         waitToast("请输入密码!");
-        assertFalse(pop() != null && pop().isShowing()); // no "正在登录..." : nothing sent
+        assertFalse(latestPop() != null && latestPop().isShowing()); // no "正在登录..." : nothing sent
         type(login, R.id.et_password, "000000");
         click(login, R.id.btn_login);
         waitToast("用户名或密码错误"); // the server's message
@@ -204,7 +200,7 @@ public class LaunchTest extends AppTestBase {
         back(main); // another tab: back goes home
         assertEquals(0, pager.getCurrentItem());
         back(main); // home: asks whether to leave
-        View ask = pop().getContentView();
+        View ask = latestPop().getContentView();
         assertEquals("是否退出应用?", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
         tap(ask.findViewById(R.id.tv_ok));
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
