@@ -316,11 +316,16 @@ public class AfterSaleTest extends AppTestBase {
         waitToast("订单已删除");
     }
 
+    /** J35: 订单售后's title-bar 搜索 → the search of after-sale requests by product name. */
     @Test
     public void searchFindsRequestsByNameAndCancels() {
-        login(USER, PASSWORD);
+        Activity centre = centre();
         submit("XS2024000003", "P004", 1, "箱");
-        Activity a = open(SearchReturnGoodsFragment.class, null);
+        TextView search = centre.findViewById(R.id.tv_right);
+        assertEquals("搜索", search.getText().toString());
+        search.performClick();
+        Activity a = next();
+        assertTrue(fragment(a) instanceof SearchReturnGoodsFragment);
         EditText box = a.findViewById(R.id.et_text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitToast("请输入查询商品名称!");

@@ -46,6 +46,7 @@ public class SaleFragment extends BaseFragment {
     @Override
     public int getLayoutId() {
         setTitle("订单售后");
+        initSaveBar();
         return R.layout.sale_fragment1;
     }
 
