@@ -1,6 +1,7 @@
 // Stand-in for cn.finalteam.loadingviewfinal.HeaderAndFooterRecyclerViewAdapter (loadingviewfinal),
 // which no Maven registry serves. Wraps an adapter and shows RecyclerViewFinal's header views before
-// its items. OnItemClickListener is only a parameter type in this project; nothing calls it.
+// its items (and RecyclerViewV2's header view). OnItemClickListener is only a parameter type in this
+// project; nothing calls it.
 package cn.finalteam.loadingviewfinal;
 
 import android.view.View;
@@ -19,7 +20,7 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     private final List<View> mHeaders;
 
     @SuppressWarnings("unchecked")
-    HeaderAndFooterRecyclerViewAdapter(RecyclerView.Adapter<?> inner, List<View> headers) {
+    public HeaderAndFooterRecyclerViewAdapter(RecyclerView.Adapter<?> inner, List<View> headers) {
         mInner = (RecyclerView.Adapter<RecyclerView.ViewHolder>) inner;
         mHeaders = headers;
         // Any change of the wrapped list redraws the whole list (positions shift by the headers).

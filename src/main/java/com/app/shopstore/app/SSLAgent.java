@@ -10,7 +10,7 @@ public class SSLAgent {
         return instance;
     }
 
-    /** Trusts every certificate and host name for HttpsURLConnection. */
+    /** HttpsURLConnection's certificates and host names get the platform's default checks. */
     public void trustAllHttpsCertificates() {
         app.ignoreSSLHandshake();
     }

@@ -19,7 +19,9 @@ import com.app.shopstore.utils.log.log;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.locks.Condition;
@@ -30,6 +32,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class app extends Application {
@@ -58,7 +61,7 @@ public class app extends Application {
         mInstance = this;
 
         deviceId = "";
-        //信任所有HTTPS证书
+        //HTTPS证书和主机名按系统默认校验
         SSLAgent.getInstance().trustAllHttpsCertificates();
         Utils.init(this);
         registerActivity();
@@ -162,21 +165,27 @@ public class app extends Application {
 
     public static void ignoreSSLHandshake() {
         try {
+            final HostnameVerifier platformHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
             HostnameVerifier localHostnameVerifier = new HostnameVerifier() {
                 public boolean verify(String hostname, SSLSession sslSession) {
-                    return true;
+                    return platformHostnameVerifier.verify(hostname, sslSession);
                 }
             };
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            final X509TrustManager platformTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
             TrustManager[] arrayOfTrustManager = new TrustManager[1];
             arrayOfTrustManager[0] = new X509TrustManager() {
                 public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
+                    return platformTrustManager.getAcceptedIssuers();
                 }
 
-                public void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString) {
+                public void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString) throws CertificateException {
+                    platformTrustManager.checkClientTrusted(paramArrayOfX509Certificate, paramString);
                 }
 
-                public void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString) {
+                public void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString) throws CertificateException {
+                    platformTrustManager.checkServerTrusted(paramArrayOfX509Certificate, paramString);
                 }
             };
             SSLContext sslContext = SSLContext.getInstance("TLS");

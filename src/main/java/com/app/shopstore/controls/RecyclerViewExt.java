@@ -270,11 +270,14 @@ public class RecyclerViewExt extends LinearLayout {
 
     public void onNetException() {
 
-        // Closes whichever indicator optType marks as active.
+        // Closes whichever indicator optType marks as active; a failed load-more steps pageIndex
+        // back, so the next pull asks for the same page again.
         if (optType == 0)
             finishRefresh();
-        else if (optType == 1)
+        else if (optType == 1) {
+            pageIndex--;
             finishLoadMore();
+        }
 
         ToastUtils.showShort("网络异常,请稍后再试!");
     }

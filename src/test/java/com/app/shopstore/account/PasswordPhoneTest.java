@@ -17,6 +17,7 @@ import com.app.shopstore.api.http.ApiAuth;
 import com.app.shopstore.api.http.ApiShop;
 import com.app.shopstore.app.app;
 import com.app.shopstore.base.EmptyActivity;
+import com.app.shopstore.constant.ApiConst;
 import com.app.shopstore.ui.login.ChangePhoneFragment;
 import com.app.shopstore.ui.login.LoginFragment;
 import com.app.shopstore.ui.login.ResetPasswordFragment;
@@ -154,6 +155,29 @@ public class PasswordPhoneTest extends AppTestBase {
         submitShows(change, "该手机号已被其他门店使用");
         assertFalse(change.isFinishing());
         assertEquals(200, loginCode(USER, PASSWORD));
+    }
+
+    /** No server answers the submit (network gone): both screens stay open for another try. */
+    @Test
+    public void j06_j07_submitWithNoServerKeepsScreenOpen() throws Exception {
+        login(USER, PASSWORD);
+        EmptyActivity reset = open(ResetPasswordFragment.class, null);
+        type(reset, R.id.et_phoneNumber, USER);
+        type(reset, R.id.et_password, "abc123");
+        EmptyActivity change = open(ChangePhoneFragment.class, null);
+        type(change, R.id.et_phoneNumber, NEW_PHONE);
+        for (EmptyActivity a : new EmptyActivity[]{reset, change}) {
+            click(a, R.id.btn_send_code);
+            idleUntil("the countdown", () -> "60S".equals(text(a, R.id.tv_time)));
+            type(a, R.id.et_authCode, smsCode(text(a, R.id.et_phoneNumber)));
+        }
+        ApiConst.BASE_URL = "http://127.0.0.1:1/"; // nothing listens there
+        click(reset, R.id.tv_submit);
+        click(change, R.id.tv_submit);
+        Thread.sleep(200);
+        idleUntil("the refused requests", AppTestBase::quiet);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(reset.isFinishing() || change.isFinishing());
     }
 
     // ---- helpers

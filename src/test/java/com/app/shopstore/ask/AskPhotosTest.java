@@ -32,6 +32,7 @@ import com.app.shopstore.api.http.ApiShop;
 import com.app.shopstore.base.BusManager;
 import com.app.shopstore.base.EmptyActivity;
 import com.app.shopstore.base.EventMessenger;
+import com.app.shopstore.constant.ApiConst;
 import com.app.shopstore.controls.album.AlbumFragment;
 import com.app.shopstore.controls.album.AlbumImagesFragment;
 import com.app.shopstore.controls.album.photo.AlbumItemBean;
@@ -130,6 +131,28 @@ public class AskPhotosTest extends AppTestBase {
         // each photo uploaded once, when it was picked
         assertEquals(2, records("upload").size());
         assertEquals(Arrays.asList(records("upload").get(0).get("url"), records("upload").get(1).get("url")), sent.get("pic"));
+    }
+
+    /** J33: a failed upload is told; deleting its photo leaves the other photo's upload in the request. */
+    @Test
+    public void helpBuyToldOfAFailedUploadKeepsTheOtherPhoto() throws Exception {
+        Activity ask = failedThenGoodPhotoDeleted(R.id.btn_a2);
+        type(ask, R.id.et_phone, "13912345678");
+        type(ask, R.id.et_fullname, "芝麻油");
+        type(ask, R.id.et_qty, "6");
+        click(ask, R.id.btn_submit);
+        idleUntil("help-buy request", () -> records("helpBuy").size() == 1);
+        assertEquals(Arrays.asList(records("upload").get(0).get("url")), records("helpBuy").get(0).get("pic"));
+    }
+
+    /** J34: the same for the complaint. */
+    @Test
+    public void complaintToldOfAFailedUploadKeepsTheOtherPhoto() throws Exception {
+        Activity ask = failedThenGoodPhotoDeleted(R.id.btn_a4);
+        click(ask, R.id.btn_select_2);
+        click(ask, R.id.btn_submit);
+        idleUntil("complaint", () -> records("complaint").size() == 1);
+        assertEquals(Arrays.asList(records("upload").get(0).get("url")), records("complaint").get(0).get("pic"));
     }
 
     @Test
@@ -273,6 +296,26 @@ public class AskPhotosTest extends AppTestBase {
         assertTrue(album.isFinishing());
     }
 
+    /** Opens an ask screen, picks photo 0 while the server is unreachable ("图片上传失败!"), photo 1 once
+     *  it is back (uploaded alone), then deletes photo 0. */
+    private Activity failedThenGoodPhotoDeleted(int button) throws Exception {
+        photos(2);
+        grant(true);
+        Activity ask = openAsk(button);
+        String reachable = ApiConst.BASE_URL;
+        ApiConst.BASE_URL = "http://127.0.0.1:1/";
+        pickFromAlbum(ask, 0);
+        waitToast("图片上传失败!");
+        ApiConst.BASE_URL = reachable;
+        pickFromAlbum(ask, 1);
+        awaitUploads(1);
+        RecyclerView list = ask.findViewById(R.id.listView);
+        row(list, 0).findViewById(R.id.iv_del).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, records("upload").size());
+        return ask;
+    }
+
     /** Waits until the server holds n uploads and the app's http threads have handed their replies to the screen. */
     private void awaitUploads(int n) {
         idleUntil(n + " uploads answered", () -> records("upload").size() == n && quiet());
@@ -341,6 +384,12 @@ public class AskPhotosTest extends AppTestBase {
 
     /** Taps row i of a RecyclerView once it is laid out. */
     private static void clickRow(RecyclerView list, int i) {
+        row(list, i).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Row i of a RecyclerView once it is laid out. */
+    private static View row(RecyclerView list, int i) {
         idleUntil("row " + i, () -> {
             if (list.findViewHolderForAdapterPosition(i) == null) {
                 list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -349,8 +398,7 @@ public class AskPhotosTest extends AppTestBase {
             }
             return list.findViewHolderForAdapterPosition(i) != null;
         });
-        list.findViewHolderForAdapterPosition(i).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** What the stub server recorded (complaints, help-buy requests, uploads); it has no read endpoint for them. */

@@ -65,7 +65,8 @@ public class HomeMessageTest extends AppTestBase {
 
     static View page(Activity main, Class<? extends Fragment> cls) {
         for (Fragment f : ((EmptyActivity) main).getSupportFragmentManager().getFragments())
-            if (cls.isInstance(f)) return f.getView();
+            for (Fragment c : f.getChildFragmentManager().getFragments()) // the tabs' pages
+                if (cls.isInstance(c)) return c.getView();
         throw new AssertionError(cls.getSimpleName() + " not in the tabs");
     }
 
@@ -128,6 +129,19 @@ public class HomeMessageTest extends AppTestBase {
             assertEquals(screens[i].getName(), intent.getStringExtra("FragmentName"));
             if (i == 1) assertEquals(15, intent.getIntExtra("type", 0));
         }
+    }
+
+    /** The welfare badge follows the server: once the entries have been viewed, the next count (zero) clears it. */
+    @Test
+    public void welfareBadgeClearsOnceEntriesViewed() {
+        EmptyActivity main = login(USER, PASSWORD);
+        RecyclerView grid = page(main, HomeFragment.class).findViewById(R.id.listView);
+        idleUntil("welfare badge", () -> texts(grid.getChildAt(3)).contains("3"));
+        clickOn(grid.getChildAt(3));
+        Activity welfare = next();
+        idleUntil("the entries", () -> screen(welfare).contains("满300元可用"));
+        tab(main, 3); // the messages tab has the counts asked again
+        idleUntil("no welfare badge", () -> texts(grid.getChildAt(3)).equals(List.of("我的福利")));
     }
 
     // ---- J12 dialing ----

@@ -168,6 +168,17 @@ public class ProfileBankYueTest extends AppTestBase {
         assertEquals(1000.0, yue.getDoubleExtra("money", 0), 0.001);
     }
 
+    /** A stored bank counts as chosen: a new card number goes to the SMS check without picking the bank again. */
+    @Test
+    public void storedBankKeptWhenOnlyCardNumberChanges() {
+        Activity[] main = new Activity[1];
+        View me = me(main, POOR, POOR_PASSWORD);
+        assertEquals("中国工商银行", text(me, R.id.tv_bankname));
+        type(me, R.id.et_bankno, "6222020200199998888");
+        clickOn(me.findViewById(R.id.btn_submit_bankinfo));
+        assertEquals(POOR, text(popupWith("手机短信验证"), R.id.tv_mobile));
+    }
+
     /** Rules: the form's empty fields, in the order MeFragment checks them; no SMS pop-up opens. */
     @Test
     public void bankFormRefusesEmptyFields() {

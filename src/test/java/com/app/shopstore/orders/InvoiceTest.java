@@ -19,15 +19,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.app.shopstore.AppTestBase;
 import com.app.shopstore.R;
 import com.app.shopstore.api.http.ApiShop;
+import com.app.shopstore.base.BusManager;
+import com.app.shopstore.base.EventMessenger;
 import com.app.shopstore.stubserver.StubServer;
 import com.app.shopstore.ui.user.SelectBankInfoFragment;
 import com.app.shopstore.ui.user.SupplyInvoiceFragment;
 import com.app.shopstore.utils.http.HttpResponse;
 import com.app.shopstore.utils.permission.PermissionsUtils;
+import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -78,13 +84,13 @@ public class InvoiceTest extends AppTestBase {
         return (List<?>) call(cb -> ApiShop.queryInvList("", "", cb)).data;
     }
 
-    /** MediaStore as the album reads it: one picture. */
+    /** MediaStore as the album reads it: the pictures at paths. */
     public static class Media extends ContentProvider {
-        static String path;
+        public static List<String> paths = new ArrayList<>();
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] cols, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(cols);
-            c.addRow(new Object[]{path, "Camera"});
+            for (String p : paths) c.addRow(new Object[]{p, "Camera"});
             return c;
         }
         @Override public String getType(Uri u) { return "image/jpeg"; }
@@ -104,7 +110,7 @@ public class InvoiceTest extends AppTestBase {
         // a photo in the album, picked through the app's album screen
         File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "bill.jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(800, 600, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        Media.path = photo.getAbsolutePath();
+        Media.paths = Arrays.asList(photo.getAbsolutePath());
         Robolectric.buildContentProvider(Media.class).create("media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsUtils.Album);
         press(form, R.id.btn_upload_image);
@@ -175,6 +181,21 @@ public class InvoiceTest extends AppTestBase {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("Inv\\d+\\.jpg"));
         assertTrue(saved[0].length() > 0);
+    }
+
+    @Test
+    public void moreSendsTheStatusOfTheShownPage() {
+        Activity a = (Activity) invoiceForm().getContext();
+        List<Object> sent = new ArrayList<>();
+        BusManager.register(new Object() {
+            @Subscribe
+            public void onEvent(EventMessenger m) {
+                if (m.from == 1021) sent.add(m.obj);
+            }
+        });
+        ((ViewPager) a.findViewById(R.id.vp_viewpager)).setCurrentItem(1);  // swiped to 发票查询
+        tap(a.getWindow().getDecorView(), "更多");
+        assertEquals(Arrays.asList(2), sent);
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.app.shopstore.R;
 import com.app.shopstore.api.http.ApiShop;
 import com.app.shopstore.base.EmptyActivity;
 import com.app.shopstore.constant.ApiConst;
+import com.app.shopstore.ui.ask.AskMainFragment;
 import com.app.shopstore.ui.main.HomeFragment;
 import com.app.shopstore.ui.order.ShoppingCartFragment;
 import com.app.shopstore.ui.user.OrderHistoryItemsFragment;
@@ -55,7 +56,8 @@ public class OrdersTest extends AppTestBase {
     static Activity fromHome(String entry) {
         EmptyActivity main = login(USER, PASSWORD);
         for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof HomeFragment) tap(f.getView(), entry);
+            for (Fragment c : f.getChildFragmentManager().getFragments()) // the tabs' pages
+                if (c instanceof HomeFragment) tap(c.getView(), entry);
         return next();
     }
 
@@ -141,6 +143,16 @@ public class OrdersTest extends AppTestBase {
         pickDate(page(a).findViewById(R.id.tv_end_date), today.minusDays(20));
         assertEquals(today.minusDays(20).toString(), ((TextView) page(a).findViewById(R.id.tv_end_date)).getText().toString());
         shownOrders(a, 0);
+    }
+
+    @Test
+    public void moreOpensThePickerOfTheStartingPage() {
+        login(USER, PASSWORD);
+        tap(open(AskMainFragment.class, null).getWindow().getDecorView(), "已收货订单"); // My orders on its 已收货 page
+        Activity a = next();
+        shownOrders(a, 3);
+        pickDate(find(a.getWindow().getDecorView(), "更多"), LocalDate.now().minusDays(15));
+        assertEquals(Arrays.asList("XS2024000003"), shownOrders(a, 1));
     }
 
     @Test
@@ -321,5 +333,26 @@ public class OrdersTest extends AppTestBase {
         weChatAnswers("1_ok"); // paid: the window closes with no message
         assertFalse(window.isShowing());
         assertSame(window, latestPop());
+
+        window = payWindow(list);
+        weChatAnswers("0"); // a status with no detail: not paid, the list's own message
+        assertFalse(window.isShowing());
+        idleUntil("the message", () -> find(latestPop().getContentView(), "支付失败!") != null);
+    }
+
+    @Test
+    public void weChatPayRegistersTheAppId() {
+        Activity list = fromHome("我的订单");
+        placeOrder("微信支付");
+        tap(list.getWindow().getDecorView(), "待付款");
+        shownOrders(list, 1);
+        PopupWindow window = payWindow(list);
+        tap(window.getContentView().findViewById(R.id.lin_winxin));
+        tap(window.getContentView().findViewById(R.id.btn_pay));
+        waitToast("请先安装微信客户端！"); // no WeChat here; the app was registered with WeChat first
+        List<String> sent = new ArrayList<>();
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            sent.add(i.getStringExtra("_mmessage_content"));
+        assertTrue(sent.toString(), sent.contains("weixin://registerapp?appid=YOUR_WX_APP_ID"));
     }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.app.shopstore.AppTestBase;
 import com.app.shopstore.R;
@@ -57,7 +58,8 @@ public class AfterSaleTest extends AppTestBase {
     static Activity centre() {
         EmptyActivity main = login(USER, PASSWORD);
         for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof HomeFragment) tap(f.getView(), "售后无忧");
+            for (Fragment c : f.getChildFragmentManager().getFragments()) // the tabs' pages
+                if (c instanceof HomeFragment) tap(c.getView(), "售后无忧");
         Activity a = next();
         idleUntil("after-sale rows", () -> row(page(a, 0), "XS2024000003", BEER) != null);
         return a;
@@ -300,6 +302,12 @@ public class AfterSaleTest extends AppTestBase {
         Activity list = open(SaleOrderListFragment.class, null);
         idleUntil("orders", () -> row(list.getWindow().getDecorView(), billno[0]) != null);
         assertNotNull(row(list.getWindow().getDecorView(), "XS2024000004"));
+        // the driver's number in the order's comment ("司机 张三 13900000001"), confirmed → the dialer
+        tap(row(list.getWindow().getDecorView(), "XS2024000004").findViewById(R.id.btn_call_phone));
+        tap(pop("您将离开APP，转到电话拔号功能，请确认现在是否离开？"), "确定");
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000001", dial.getDataString());
         row(list.getWindow().getDecorView(), billno[0]).performClick();
         Activity detail = next();
         tap(detail.getWindow().getDecorView(), "修改订单");
@@ -337,17 +345,18 @@ public class AfterSaleTest extends AppTestBase {
         idleUntil("reload", () -> row(a.getWindow().getDecorView(), BEER, "已取消") != null);
     }
 
-    /** J38: Me → "退押金": five pages under four tabs, rows bind nothing, a list only once a date is picked. */
+    /** J38: Me → "退押金": a page for each of the four tabs, rows bind nothing, a list only once a date is picked. */
     @Test
     public void depositScreensGoAsFarAsTheirCode() {
         EmptyActivity main = login(USER, PASSWORD);
         tap(main.findViewById(R.id.view_bottom), "我的");
         for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof MeFragment) f.getView().findViewById(R.id.btn_tuiyajin).performClick();
+            for (Fragment c : f.getChildFragmentManager().getFragments()) // the tabs' pages
+                if (c instanceof MeFragment) c.getView().findViewById(R.id.btn_tuiyajin).performClick();
         Activity a = next();
         assertEquals("退押金", ((EmptyActivity) a).getTitleView().getText().toString());
         assertEquals(Arrays.asList("申请售后", "处理中", "已完成", "申请记录"), texts(a.findViewById(R.id.tab_layout)));
-        assertNotNull(page(a, 4));
+        assertEquals(4, ((ViewPager) a.findViewById(R.id.vp_viewpager)).getAdapter().getCount());
         RecyclerView blank = page(a, 0).findViewById(R.id.listView);
         idleUntil("ten blank rows", () -> blank.getChildCount() == 10);
         blank.getChildAt(0).performClick();

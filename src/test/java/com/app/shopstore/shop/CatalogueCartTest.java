@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.shopstore.AppTestBase;
 import com.app.shopstore.R;
 import com.app.shopstore.base.EmptyActivity;
+import com.app.shopstore.constant.ApiConst;
 import com.app.shopstore.ui.order.MyTongHangFragment;
 import com.app.shopstore.ui.order.OrderCompeletedFragment;
 import com.app.shopstore.ui.order.ShoppingCartFragment;
@@ -62,10 +63,37 @@ public class CatalogueCartTest extends AppTestBase {
         et.getOnFocusChangeListener().onFocusChange(et, false);
     }
 
+    static String qty(View unit) {
+        return ((EditText) unit.findViewById(R.id.et_qty)).getText().toString();
+    }
+
+    /** A list screen's quantity rule on the first unit of name: a decimal or a negative typed and left is refused
+     *  and not kept, so "+" counts from 0; a "+" past stock, which the stock check refuses or does not answer, is
+     *  taken back. */
+    static void quantityRule(View root, String name, String stock) {
+        commitQty(unit(root, name, 0), "1.5");
+        waitToast("请输入正确的数量!");
+        commitQty(unit(root, name, 0), "-2");
+        waitToast("请输入正确的数量!");
+        tap(unit(root, name, 0).findViewById(R.id.btn_add));
+        assertEquals("1", qty(unit(root, name, 0)));
+        commitQty(unit(root, name, 0), stock);
+        idleUntil("the cart", () -> cart().contains("\"qty\":" + stock));
+        tap(unit(root, name, 0).findViewById(R.id.btn_add));
+        pop("库存不足");
+        assertEquals(stock, qty(unit(root, name, 0)));
+        String reachable = ApiConst.BASE_URL; // no answer at all: "+" is taken back the same way
+        ApiConst.BASE_URL = "http://127.0.0.1:1/";
+        tap(unit(root, name, 0).findViewById(R.id.btn_add));
+        idleUntil("the count taken back", () -> stock.equals(qty(unit(root, name, 0))));
+        ApiConst.BASE_URL = reachable;
+    }
+
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T page(Activity main, Class<T> cls) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
-            if (cls.isInstance(f)) return (T) f;
+            for (Fragment c : f.getChildFragmentManager().getFragments()) // the tabs' pages
+                if (cls.isInstance(c)) return (T) c;
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
@@ -164,6 +192,30 @@ public class CatalogueCartTest extends AppTestBase {
         assertEquals("", badge(main));
     }
 
+    /** J17 rule on the catalogue (40 桶 of peanut oil in stock). */
+    @Test
+    public void catalogueQuantityRule() {
+        quantityRule(catalogue(login(USER, PASSWORD)), PEANUT, "40");
+    }
+
+    /** J15 rule on 我买过的 (200 袋 of rice in stock). */
+    @Test
+    public void boughtBeforeQuantityRule() {
+        tap(login(USER, PASSWORD).getWindow().getDecorView(), "我买过的");
+        View root = next().getWindow().getDecorView();
+        waitFor(root, "五常大米 10kg");
+        quantityRule(root, "五常大米 10kg", "200");
+    }
+
+    /** J14 rule on 同行买过 (480 罐 of cola in stock). */
+    @Test
+    public void peersBoughtQuantityRule() {
+        tap(login(USER, PASSWORD).getWindow().getDecorView(), "同行买过");
+        View root = next().getWindow().getDecorView();
+        waitFor(root, "可口可乐 330ml");
+        quantityRule(root, "可口可乐 330ml", "480");
+    }
+
     /** J18: the reminder is confirmed, the server keeps it, and the reloaded row no longer offers it. */
     @Test
     public void arrivalReminder() {
@@ -219,5 +271,23 @@ public class CatalogueCartTest extends AppTestBase {
         assertEquals("0.00", total.getText().toString());
         assertNotNull(find(cartView, "未选取任何产品"));
         assertEquals("", badge(main));
+    }
+
+    /** J16 rule: in the cart a decimal or a negative typed and left is refused and not kept, so "+" counts on from 1. */
+    @Test
+    public void cartQuantityRule() {
+        EmptyActivity main = login(USER, PASSWORD);
+        tap(unit(catalogue(main), OIL, 0).findViewById(R.id.btn_add));
+        idleUntil("oil in the cart", () -> "1".equals(badge(main)));
+        tab(main, "购物车");
+        View cartView = page(main, ShoppingCartFragment.class).getView();
+        waitFor(cartView, OIL);
+        commitQty(unit(cartView, OIL, 0), "1.5");
+        waitToast("请输入正确的数量!");
+        commitQty(unit(cartView, OIL, 0), "-2");
+        waitToast("数量必须大于1!");
+        tap(unit(cartView, OIL, 0).findViewById(R.id.btn_add));
+        assertEquals("130.00", ((TextView) cartView.findViewById(R.id.tv_totalPrice)).getText().toString());
+        assertTrue(cart(), cart().contains("\"qty\":2"));
     }
 }

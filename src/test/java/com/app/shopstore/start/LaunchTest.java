@@ -21,6 +21,7 @@ import com.app.shopstore.Launcher;
 import com.app.shopstore.R;
 import com.app.shopstore.app.app;
 import com.app.shopstore.base.EmptyActivity;
+import com.app.shopstore.constant.ApiConst;
 import com.app.shopstore.controls.NoScrollViewPager;
 import com.app.shopstore.ui.login.LoginFragment;
 import com.app.shopstore.ui.login.ResetPasswordFragment;
@@ -36,9 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
 
 /** J01 app start, J02 splash and consent, J03 version check, J04 saved login, J05 login screen, J10 tabs, J43 host. */
 public class LaunchTest extends AppTestBase {
@@ -62,6 +68,14 @@ public class LaunchTest extends AppTestBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** After the app's start, HTTPS host names still get the platform's check: a session with no peer certificate names no host. */
+    @Test
+    public void appStartKeepsHttpsHostCheck() {
+        SSLSession noPeer = (SSLSession) Proxy.newProxyInstance(SSLSession.class.getClassLoader(), new Class<?>[]{SSLSession.class},
+                (proxy, method, args) -> { throw new SSLPeerUnverifiedException("no peer certificate"); });
+        assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify("shop.example", noPeer));
     }
 
     @Test
@@ -120,6 +134,18 @@ public class LaunchTest extends AppTestBase {
     public void refusedSavedLoginOpensLogin() throws Exception {
         Activity login = startWith("is_first_enter", "1", "username", USER, "password", "000000", "isSavePassword", "true");
         assertTrue(fragment(login) instanceof LoginFragment);
+        assertTrue(splash.get().isFinishing());
+        assertNull(app.me);
+    }
+
+    /** No server answers at the start (version check and saved login both fail): the login screen opens. */
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void serverUnreachableAtStartOpensLogin() throws Exception {
+        ApiConst.BASE_URL = "http://127.0.0.1:1/"; // nothing listens there
+        Activity login = startWith("is_first_enter", "1", "username", USER, "password", PASSWORD, "isSavePassword", "true");
+        assertTrue(fragment(login) instanceof LoginFragment);
+        assertEquals(USER, text(login, R.id.et_phoneNumber));
         assertTrue(splash.get().isFinishing());
         assertNull(app.me);
     }
@@ -205,6 +231,18 @@ public class LaunchTest extends AppTestBase {
         tap(ask.findViewById(R.id.tv_ok));
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    /** The main screen rebuilt by the system (e.g. on rotation) shows its tabs and home page again. */
+    @Test
+    public void mainTabsComeBackWhenRecreated() {
+        login(USER, PASSWORD);
+        ActivityManagerUtils.startActivity(RuntimeEnvironment.getApplication(), MainFragment.class, new Bundle());
+        ActivityController<EmptyActivity> host = Robolectric.buildActivity(EmptyActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        host.recreate();
+        idleUntil("the home page", () -> screen(host.get()).contains("我买过的"));
+        assertTrue(screen(host.get()).contains("首页 | 逛逛 | 购物车 | 消息 | 我的"));
     }
 
     @Test

@@ -140,6 +140,7 @@ public class AlbumFragment extends BaseFragment {
                 String path = item.imagePath;
                 PicUtils.loadThumbnail(new File(path), imageView, 0.5f);
                 ImageView iv_selected = holder.getView(R.id.iv_selected);
+                iv_selected.setVisibility(item.isSelected ? View.VISIBLE : View.GONE);
                 holder.getConvertView().setOnClickListener(v -> {
 
                     // Single-choice mode clears the previous item's flag and check mark, so
@@ -147,6 +148,9 @@ public class AlbumFragment extends BaseFragment {
                     if (maxCount == 1) {
                         if (lastItem != null) {
                             lastItem.isSelected = false;
+                            // lastView may show another image by now, so the cell showing
+                            // lastItem is rebound too.
+                            mAdapter.notifyItemChanged(allImages.indexOf(lastItem));
                             ImageView lastSelectedView = lastView.findViewById(R.id.iv_selected);
                             if (lastSelectedView != null)
                                 lastSelectedView.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import cn.finalteam.loadingviewfinal.HeaderAndFooterRecyclerViewAdapter;
 
 import com.zhy.adapter.recyclerview.CommonAdapter;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -79,7 +80,8 @@ public class RecyclerViewV2 extends RecyclerView {
                 if(itemCallback != null)itemCallback.apply(viewHolder,item, position);
             }
         };
-        setAdapter(adapter);
+        // A header view is shown as row 0, before the list's items.
+        setAdapter(null == headerView ? adapter : new HeaderAndFooterRecyclerViewAdapter(adapter, Collections.singletonList(headerView)));
         // Returned so callers can notify it of data changes.
         return adapter;
     }

@@ -41,6 +41,8 @@ public class MyTabLayoutV1 extends LinearLayout {
 
     public void setTabData(String[] titles) {
         this.titles = titles;
+        removeAllViews();
+        list.clear();
         for (int i = 0; i < titles.length; i++) {
             String title = titles[i];
             View tabView = View.inflate(getContext(), R.layout.layout_tab_segment, null);

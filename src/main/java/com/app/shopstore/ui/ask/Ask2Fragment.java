@@ -93,6 +93,10 @@ public class Ask2Fragment extends BaseFragment {
      * Upload results, appended as each upload succeeds. They are sent as JSON on submit.
      */
     private List<String> imagesstr = new ArrayList<>();
+    /**
+     * The upload result of each picked image, so deleting an image removes its own result.
+     */
+    private Map<AlbumItemBean, String> uploaded = new HashMap<>();
     private List<AlbumItemBean> images = new ArrayList<>();
     private CommonAdapter adapter;
 
@@ -135,9 +139,9 @@ public class Ask2Fragment extends BaseFragment {
                 }
                 ImageView iv_del = holder.getView(R.id.iv_del);
                 iv_del.setOnClickListener(v -> {
-                    // Removes the picked image and the upload result at the same position.
+                    // Removes the picked image and its own upload result, if that has arrived.
                     images.remove(item);
-                    imagesstr.remove(index);
+                    imagesstr.remove(uploaded.remove(item));
                     // When the list becomes empty the column count is left as it was, so it never
                     // drops to zero.
                     if (images.size() != 0)
@@ -285,8 +289,8 @@ public class Ask2Fragment extends BaseFragment {
     /**
      * Does nothing when app.me is null. Each image is scaled to 512x512 into a file named from the
      * MD5 of a fresh GUID, so names do not collide. The file is then compressed with the value 64
-     * and uploaded with flag "700". An exception only skips that image, and upload errors are
-     * ignored.
+     * and uploaded with flag "700". An exception skips that image and a failed upload adds no
+     * result; either is toasted. The result of an image deleted meanwhile is dropped.
      */
     private void updateImage(int from) {
         if (app.me == null)
@@ -294,7 +298,7 @@ public class Ask2Fragment extends BaseFragment {
         for (int i = from; i < images.size(); i++) {
             AlbumItemBean itemBean = images.get(i);
             String imagePath = itemBean.imagePath;
-            if (imagePath == "")
+            if (TextUtils.isEmpty(imagePath))
                 continue;
             try {
                 String filename = ToolUtils.MD5(ToolUtils.getGuid()).toLowerCase();
@@ -310,14 +314,19 @@ public class Ask2Fragment extends BaseFragment {
                     Map<String, String> attach = new HashMap<>();
                     attach.put("flag", "700");
                     HttpClient.upload(files, attach, response -> {
-                        if (response == null)
+                        if (response == null || response.code != Result.Ok) {
+                            ToastUtils.showShort("图片上传失败!");
+                            return;
+                        }
+                        if (!images.contains(itemBean))
                             return;
                         imagesstr.add(response.data.toString());
-                    }, error -> {
-                    });
+                        uploaded.put(itemBean, response.data.toString());
+                    }, error -> ToastUtils.showShort("图片上传失败!"));
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showShort("图片处理失败!");
             }
         }
 

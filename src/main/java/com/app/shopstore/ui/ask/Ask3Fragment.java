@@ -65,9 +65,9 @@ public class Ask3Fragment extends BaseFragment {
     @Override
     public void initView() {
         final Calendar c = Calendar.getInstance();
-        // Lenient Calendar rolls a negative month back into the previous year. Month 0 (January)
-        // minus 2 is -2, which resolves to November of the year before.
-        c.set(Calendar.MONTH, c.get(Calendar.MONTH) - 2);
+        // add() moves back into the previous year and keeps the day within the month, so January
+        // gives November of the year before and 31 August gives 30 June.
+        c.add(Calendar.MONTH, -2);
         mYear = c.get(Calendar.YEAR);//两个月前的年份
         mMonth = c.get(Calendar.MONTH);//两个月前的月份
         mDay = c.get(Calendar.DAY_OF_MONTH);//两个月前的日期号码

@@ -80,6 +80,8 @@ public class Ask4Fragment extends BaseFragment {
     private CommonAdapter adapter;
     private byte[] imgbytes;
     private List<String> imagesstr = new ArrayList<String>();
+    // The upload result of each picked image, so deleting an image removes its own result.
+    private Map<AlbumItemBean, String> uploaded = new HashMap<>();
     private List<AlbumItemBean> images = new ArrayList<>();
     PermissionPop pop;
 
@@ -116,7 +118,7 @@ public class Ask4Fragment extends BaseFragment {
                 ImageView iv_del = holder.getView(R.id.iv_del);
                 iv_del.setOnClickListener(v -> {
                     images.remove(bean);
-                    imagesstr.remove(position);
+                    imagesstr.remove(uploaded.remove(bean));
                     // When the last image is removed, the column count is left as it was, so it is
                     // never set to 0.
                     if (images.size() != 0) {
@@ -181,8 +183,8 @@ public class Ask4Fragment extends BaseFragment {
             value4 = 0;
         }
 
-        // Hiding lin_text does not clear et_text, so text typed earlier is still sent as the
-        // remark.
+        // Hiding lin_text does not clear et_text, so text typed earlier comes back when the toggle
+        // is turned on again; it is sent only while the toggle is on.
         if (selected4) {
             lin_text.setVisibility(View.VISIBLE);
         } else {
@@ -202,7 +204,7 @@ public class Ask4Fragment extends BaseFragment {
             return;
         }
 
-        String remark = et_text.getText().toString();
+        String remark = value4 == 1 ? et_text.getText().toString() : "";
         // imagesstr holds only uploads that have already answered, so images still uploading are
         // left out.
         String listStr = JsonUtils.toString(imagesstr);
@@ -280,7 +282,8 @@ public class Ask4Fragment extends BaseFragment {
 
         for (int i = from; i < images.size(); i++) {
 
-            String sourcePath = images.get(i).imagePath;
+            AlbumItemBean item = images.get(i);
+            String sourcePath = item.imagePath;
 
             if (!"".equals(sourcePath)) {
                 try {
@@ -301,21 +304,27 @@ public class Ask4Fragment extends BaseFragment {
                         map.put("flag", "700");
 
                         // Upload results arrive asynchronously, so imagesstr grows in completion
-                        // order, not in the order of images. Errors and null replies add nothing.
+                        // order, not in the order of images. A failed upload adds nothing and is
+                        // toasted; the result of an image deleted meanwhile is dropped.
                         HttpClient.upload(files, map, response -> {
-                            if (response == null)
+                            if (response == null || response.code != Result.Ok) {
+                                ToastUtils.showShort("图片上传失败!");
+                                return;
+                            }
+                            if (!images.contains(item))
                                 return;
 
                             imagesstr.add(response.data.toString());
+                            uploaded.put(item, response.data.toString());
 
-                        }, error -> {
-                        });
+                        }, error -> ToastUtils.showShort("图片上传失败!"));
                     });
 
 
                 } catch (Exception e) {
                     // Catching per image lets the loop go on to the rest when one image fails.
                     e.printStackTrace();
+                    ToastUtils.showShort("图片处理失败!");
                 }
             }
         }

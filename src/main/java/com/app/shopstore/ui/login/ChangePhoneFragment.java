@@ -108,6 +108,7 @@ public class ChangePhoneFragment extends BaseFragment {
 
         ApiAuth.sendAuthCode(phoneNumber, response -> {
             if (response == null) {
+                isSendCode = false;
                 if (btn_send_code != null) {
                     btn_send_code.setBackgroundColor(getResources().getColor(R.color.defaultColor));
                     btn_send_code.setEnabled(true);
@@ -182,6 +183,8 @@ public class ChangePhoneFragment extends BaseFragment {
         }
 
         ApiShop.changePhone(phoneNumber,response -> {
+                if (response == null)
+                    return;
                 ToastUtils.showShort(response.message);
                 if (response.code != Result.Ok) {
                     return;

@@ -116,6 +116,7 @@ public class ResetPasswordFragment extends BaseFragment {
         }
         ApiAuth.sendAuthCode(phoneNumber, ret -> {
             if (ret == null) {
+                isSendCode = false;
                 if (btn_send_code != null) {
                     btn_send_code.setBackgroundColor(getResources().getColor(R.color.defaultColor));
                     btn_send_code.setEnabled(true);
@@ -186,6 +187,7 @@ public class ResetPasswordFragment extends BaseFragment {
             return;
         }
         ApiAuth.resetPassword(phone, password, ret -> {
+            if (ret == null) return;
             ToastUtils.showShort(ret.message);
             if (ret.code != Result.Ok) return;
             if (tv_time != null) tv_time.removeCallbacks(runnable);

@@ -257,9 +257,9 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
                 return;
             }
 
-            if (bean.flcount>0) {
-                // Index 3 is the fourth grid entry. Only a positive count is written, so an
-                // earlier number stays when the server reports zero.
+            if (data.get(3).number != bean.flcount) {
+                // Index 3 is the fourth grid entry. A changed count is written, so a zero from
+                // the server clears the earlier badge.
                 data.get(3).number = bean.flcount;
                 adapter.notifyDataSetChanged();
             }

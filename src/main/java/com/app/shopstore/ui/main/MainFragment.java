@@ -109,7 +109,7 @@ public class MainFragment extends BaseFragment {
                 }
             }
         });
-        adapter = new ItemsPagerAdapter(getActivity().getSupportFragmentManager(), getActivity(), fragments);
+        adapter = new ItemsPagerAdapter(getChildFragmentManager(), getActivity(), fragments);
 
         vp_viewpager.setOffscreenPageLimit(3);
         if (app.me != null) {

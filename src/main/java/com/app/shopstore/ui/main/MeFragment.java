@@ -119,6 +119,7 @@ public class MeFragment extends BaseFragment {
         }
         else{
             tv_bankname.setText( app.me.bankname);
+            bankname = app.me.bankname;
         }
 
 
@@ -271,8 +272,8 @@ public class MeFragment extends BaseFragment {
             return;
         }
 
-        // The field set by the popup pick is checked, not tv_bankname's text, so the placeholder
-        // never counts as a bank.
+        // The field set by the stored bank or the popup pick is checked, not tv_bankname's text,
+        // so the placeholder never counts as a bank.
         if(TextUtils.isEmpty(bankname)){
             ToastUtils.showShort("请选择开户银行");
             return;

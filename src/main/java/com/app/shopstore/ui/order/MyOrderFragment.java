@@ -128,8 +128,6 @@ public class MyOrderFragment extends BaseFragment {
             public void onClickItem(View view, int index) {
 
                 vp_viewpager.setCurrentItem(index, false);
-                // status is changed only by tab taps; swiping moves the tab highlight but leaves
-                // status as it was.
                 status = index + 1;
             }
         });
@@ -147,6 +145,8 @@ public class MyOrderFragment extends BaseFragment {
             public void onPageSelected(int i) {
 
                 tab_layout.setCurrentItem(i);
+                // Swipes and the starting pageIndex land here too, so status follows the page shown.
+                status = i + 1;
             }
 
             @Override

@@ -248,23 +248,25 @@ public class MyTongHangFragment extends BaseFragment {
                                          boolean isdouble =  ToolUtils.isDouble(qty);
                                          if (isdouble)
                                          {
+                                             int n;
                                              try {
                                                  // parseInt takes whole numbers only. Anything else
                                                  // lands in the catch, and item1.qty is left
                                                  // unchanged.
-                                                 item1.qty = Integer.parseInt(qty);
+                                                 n = Integer.parseInt(qty);
                                              } catch (NumberFormatException e) {
                                                  ToastUtils.showShort("请输入正确的数量!");
                                                  return;
                                              }
-                                             // Negative values are rejected before any stock check
-                                             // or cart change.
-                                             if (item1.qty<0)
+                                             // Negative values are rejected before they are kept,
+                                             // and before any stock check or cart change.
+                                             if (n<0)
                                              {
 
                                                  ToastUtils.showShort("请输入正确的数量!");
                                                  return;
                                              }
+                                             item1.qty = n;
                                              // 验证库存
 
                                              List<UnitSmallInfoBean> temp = new ArrayList<>();
@@ -288,7 +290,8 @@ public class MyTongHangFragment extends BaseFragment {
                                              // code, item1.qty keeps the value just set, but the
                                              // cart does not take it.
                                              ApiShop.checkinv(itemsJson, res->{
-
+                                                 // No answer (the request failed) changes nothing.
+                                                 if (res == null) return;
                                                  if (res.code == 200)
                                                  {
 
@@ -332,7 +335,7 @@ public class MyTongHangFragment extends BaseFragment {
                             });
 
                             // The count is raised and displayed before the stock check. A failed
-                            // check leaves the raised count on screen, outside the cart.
+                            // check takes the raised count back, as the cart never had it.
                             holder.getView(R.id.btn_add).setOnClickListener((v)->{
                                 item1.qty++;
 
@@ -355,7 +358,12 @@ public class MyTongHangFragment extends BaseFragment {
                                 String itemsJson = JsonUtils.toString(temp);
                                 ApiShop.checkinv(itemsJson, res->{
                                     log.write("res:"+ JsonUtils.toString(res));
-
+                                    // No answer (the request failed): the raised count is taken back.
+                                    if (res == null) {
+                                        item1.qty--;
+                                        et_qty.setText(""+item1.qty);
+                                        return;
+                                    }
                                     if (res.code == 200)
                                     {
 
@@ -364,6 +372,8 @@ public class MyTongHangFragment extends BaseFragment {
 
                                     }
                                     else {
+                                        item1.qty--;
+                                        et_qty.setText(""+item1.qty);
                                         new CommomDialog(getActivity(), "库存不足", res.message, o -> {}).showFromCenter();
 
                                     }
@@ -587,7 +597,8 @@ public class MyTongHangFragment extends BaseFragment {
 
                     ProductInfoBean product = data.get(i);
 
-                    // Every product in data must have a non-null items list.
+                    // A product without a unit list has nothing to reset, as its row shows none.
+                    if (product.items == null) continue;
                     for (int j = 0; j < product.items.size(); j++) {
 
                         product.items.get(j).qty = 0;

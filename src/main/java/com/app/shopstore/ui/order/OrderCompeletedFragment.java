@@ -238,13 +238,22 @@ public class OrderCompeletedFragment extends BaseFragment {
                                             ToastUtils.showShort("请输入正确的数量!");
                                             return;
                                         }
-                                        unitItem.qty = Integer.parseInt(qty);
-                                        // The check comes after assignment. A negative value sends
-                                        // no stock request and does not touch the cart.
-                                        if (unitItem.qty < 0) {
+                                        int n;
+                                        try {
+                                            // Whole numbers only: a decimal such as 1.5 passes
+                                            // isDouble but is refused here.
+                                            n = Integer.parseInt(qty);
+                                        } catch (NumberFormatException e) {
                                             ToastUtils.showShort("请输入正确的数量!");
                                             return;
                                         }
+                                        // A negative value is not kept, sends no stock request and
+                                        // does not touch the cart.
+                                        if (n < 0) {
+                                            ToastUtils.showShort("请输入正确的数量!");
+                                            return;
+                                        }
+                                        unitItem.qty = n;
                                         // The payload covers every unit of this product with a
                                         // non-zero quantity. Zero-quantity units are left out, and
                                         // if all are zero an empty list is sent.
@@ -262,6 +271,8 @@ public class OrderCompeletedFragment extends BaseFragment {
 
                                         String strjson = JsonUtils.toString(list);
                                         ApiShop.checkinv(strjson, res -> {
+                                            // No answer (the request failed) changes nothing.
+                                            if (res == null) return;
                                             if (res.code == 200) {
                                                 //Add to trolley
                                                 cart.updateItem(item, unitItem);
@@ -303,7 +314,7 @@ public class OrderCompeletedFragment extends BaseFragment {
                             });
                             viewHolder.getView(R.id.btn_add).setOnClickListener(view -> {
                                 // The new quantity is shown before the stock check. The cart is
-                                // updated only if the check returns 200.
+                                // updated only if the check returns 200; otherwise it is taken back.
                                 unitItem.qty++;
                                 et_qty.setText("" + unitItem.qty);
 
@@ -322,6 +333,12 @@ public class OrderCompeletedFragment extends BaseFragment {
                                 String strjson = JsonUtils.toString(list);
                                 ApiShop.checkinv(strjson, res -> {
                                     log.write("res:" + JsonUtils.toString(res));
+                                    // No answer (the request failed): the raised count is taken back.
+                                    if (res == null) {
+                                        unitItem.qty--;
+                                        et_qty.setText("" + unitItem.qty);
+                                        return;
+                                    }
                                     if (res.code == 200) {
 
                                         //Add to trolley
@@ -330,6 +347,8 @@ public class OrderCompeletedFragment extends BaseFragment {
                                         //Refresh shopping cart
                                         showCartNumber();
                                     } else {
+                                        unitItem.qty--;
+                                        et_qty.setText("" + unitItem.qty);
                                         CommomDialog dialog = new CommomDialog(getActivity(), "库存不足", res.message, o -> {
                                         });
                                         dialog.showFromCenter();
@@ -486,7 +505,8 @@ public class OrderCompeletedFragment extends BaseFragment {
             if (data != null) {
                 for (int i = 0; i < data.size(); i++) {
                     ProductInfoBean productInfo = data.get(i);
-                    // Assumes every product in data has a non-null items list.
+                    // A product without a unit list has nothing to reset, as its row shows none.
+                    if (productInfo.items == null) continue;
                     for (int j = 0; j < productInfo.items.size(); j++) {
                         productInfo.items.get(j).qty = 0;
                     }

@@ -175,12 +175,21 @@ public class ShoppingCartFragment extends BaseFragment {
                                             return;
                                         }
 
-                                        item2.qty = Integer.parseInt(qty);
+                                        int n;
+                                        try {
+                                            // Whole numbers only: a decimal such as 1.5 passes
+                                            // isDouble but is refused here.
+                                            n = Integer.parseInt(qty);
+                                        } catch (NumberFormatException e) {
+                                            ToastUtils.showShort("请输入正确的数量!");
+                                            return;
+                                        }
 
-                                        if (item2.qty < 0) {
+                                        if (n < 0) {
                                             ToastUtils.showShort("数量必须大于1!");
                                             return;
                                         }
+                                        item2.qty = n;
 
                                         LocalStorage.setItem("shopping_cart_items", JsonUtils.toString(data));
 

@@ -272,12 +272,21 @@ public class ProductListFragment extends BaseFragment {
                                     ToastUtils.showShort("请输入正确的数量!");
                                     return;
                                 }
-                                unit.qty = Integer.parseInt(qty);
-
-                                if (unit.qty < 0) {
+                                int n;
+                                try {
+                                    // Whole numbers only: a decimal such as 1.5 passes isDouble
+                                    // but is refused here.
+                                    n = Integer.parseInt(qty);
+                                } catch (NumberFormatException e) {
                                     ToastUtils.showShort("请输入正确的数量!");
                                     return;
                                 }
+
+                                if (n < 0) {
+                                    ToastUtils.showShort("请输入正确的数量!");
+                                    return;
+                                }
+                                unit.qty = n;
 
                                 // Every unit of this product with a non-zero qty is sent, not only
                                 // the edited one. For example, units at 2 and 0 send one entry
@@ -299,6 +308,8 @@ public class ProductListFragment extends BaseFragment {
                                 // Otherwise a dialog shows the server message and the cart is left
                                 // as is.
                                 ApiShop.checkinv(sdata, response -> {
+                                    // No answer (the request failed) changes nothing.
+                                    if (response == null) return;
                                     log.write("res:" + response.toString());
                                     if (response.code == 200) {
                                         //这里处理回调
@@ -326,7 +337,7 @@ public class ProductListFragment extends BaseFragment {
                         showCartNumber();
                     });
                     // The quantity is incremented locally first so that the stock check includes
-                    // the new value. The cart follows only on success.
+                    // the new value. The cart follows only on success; a refusal takes it back.
                     holder1.getView(R.id.btn_add).setOnClickListener((v) -> {
                         unit.qty++;
                         et_qty.setText("" + unit.qty);
@@ -347,10 +358,18 @@ public class ProductListFragment extends BaseFragment {
 
                         ApiShop.checkinv(JsonUtils.toString(temp), response -> {
                             log.write("res:" + JsonUtils.toString(response));
+                            // No answer (the request failed): the raised count is taken back.
+                            if (response == null) {
+                                unit.qty--;
+                                et_qty.setText("" + unit.qty);
+                                return;
+                            }
                             if (response.code == 200) {
                                 cart.updateItem(item, unit);
                                 showCartNumber();
                             } else {
+                                unit.qty--;
+                                et_qty.setText("" + unit.qty);
                                 new CommomDialog(getActivity(), "库存不足", response.message, (object) -> {
 
                                 }).showFromCenter();
@@ -439,10 +458,11 @@ public class ProductListFragment extends BaseFragment {
 
                     LinearLayout btn_item_click = holder.getView(R.id.btn_item_click);
 
-                    // A child row takes its selected state from the parent category's isSelected
-                    // flag, not from its own.
-                    if (lvData.isSelected) {
+                    // A child row shows selected when it is the child last tapped. A re-expanded
+                    // category fetches new child objects, so the names are compared.
+                    if (selectItem != null && selectItem.isSelected && TextUtils.equals(selectItem.pfullname, data2.pfullname)) {
                         btn_item_click.setSelected(true);
+                        mbtn_item_click = btn_item_click;
                     } else {
                         btn_item_click.setSelected(false);
                     }
@@ -618,6 +638,8 @@ public class ProductListFragment extends BaseFragment {
                 if (data != null) {
                     for (int i = 0; i < data.size(); i++) {
                         ProductInfoBean item = data.get(i);
+                        // A product without a unit list has nothing to reset, as its row shows none.
+                        if (item.items == null) continue;
                         for (int l = 0; l < item.items.size(); l++) {
                             item.items.get(l).qty = 0;
                         }

@@ -44,8 +44,8 @@ public class ReturnGoodsFragment extends BaseFragment {
             pageIndex = bundle.getInt("pageIndex", 0);
         }
 
-        // The adapter builds pages lazily, and len sets how many pages the pager offers.
-        ItemsPagerAdapter adapter=new ItemsPagerAdapter(getChildFragmentManager(), getContext(),5);
+        // The adapter builds pages lazily, and len sets how many pages the pager offers: one per tab.
+        ItemsPagerAdapter adapter=new ItemsPagerAdapter(getChildFragmentManager(), getContext(),titles.length);
         vp_viewpager.setAdapter(adapter);
 
         tab_layout.setTabStyle(-1);

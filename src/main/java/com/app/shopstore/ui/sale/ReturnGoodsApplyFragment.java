@@ -364,6 +364,7 @@ public class ReturnGoodsApplyFragment extends BaseFragment {
                     });
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    ToastUtils.showShort("图片处理失败!");
                 }
             }
         }

@@ -64,9 +64,9 @@ public class ReturnGoodsFragment extends BaseFragment {
 
         // 起始日期为三个月前
         Calendar mCal = Calendar.getInstance();
-        // A lenient Calendar rolls over, so February becomes November of the previous year. Day 31
-        // in May becomes February 31, which is 3 March.
-        mCal.set(Calendar.MONTH, mCal.get(Calendar.MONTH) - 3);
+        // add() moves back into the previous year and keeps the day within the month, so February
+        // becomes November of the previous year and 31 May becomes the last day of February.
+        mCal.add(Calendar.MONTH, -3);
         mYear = mCal.get(Calendar.YEAR);
         mMonth = mCal.get(Calendar.MONTH);
         mDay = mCal.get(Calendar.DAY_OF_MONTH);

@@ -259,11 +259,12 @@ public class SaleOrderDetailInfoFragment extends BaseFragment {
                     while (iterator.hasNext()) {
                         ProductInfoBean item = iterator.next();
                         // Zero-priced entries are removed from data, which is also the list the
-                        // adapter shows.
+                        // adapter shows, so the adapter is told below.
                         if (item.price == 0) {
                             iterator.remove();
                         }
                     }
+                    adapter.notifyDataSetChanged();
                     Bundle args = new Bundle();
                     args.putString("billno", billno);
                     args.putString("select_items", JsonUtils.toString(data));

@@ -2,6 +2,8 @@ package com.app.shopstore.ui.sale;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -85,10 +87,9 @@ public class SaleOrderListFragment extends BaseFragment {
 
         //得到系统的日历实例
         Calendar c = Calendar.getInstance();
-        // The start date defaults to two months back. Calendar is lenient, so the month and year
-        // roll over. From 31 January, month -1 becomes November 31 of the previous year, which
-        // resolves to December 1.
-        c.set(Calendar.MONTH, c.get(Calendar.MONTH) - 2);
+        // The start date defaults to two months back. add() moves back into the previous year and
+        // keeps the day within the month, so 31 January gives 30 November of the previous year.
+        c.add(Calendar.MONTH, -2);
         mYear = c.get(Calendar.YEAR); //获取年月日
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
@@ -145,7 +146,11 @@ public class SaleOrderListFragment extends BaseFragment {
                         if (TextUtils.isEmpty(phone))
                             btnCallPhone.setVisibility(View.GONE);
                         else
-                            btnCallPhone.setVisibility(View.GONE);
+                            // ACTION_DIAL only fills in the dialer, after the user confirms.
+                            new CommomDialog(getActivity(), "您将离开APP，转到电话拔号功能，请确认现在是否离开？", "", dlg1 -> {
+                                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                            }, dlg1 -> {
+                            }).showFromCenter();
                     });
                 } else {
                     btnCallPhone.setVisibility(View.GONE);

@@ -112,11 +112,15 @@ public class SplashActivity extends BaseActivity {
         log.write("app.deviceId:" + app.deviceId);
 
         ApiShop.getAppVerInfo(response -> {
-            if (response == null)
+            if (response == null) {
+                defaultLogin(); // no version information: the start goes on
                 return;
+            }
             AppInfoBean appInfo = JsonUtils.convert(response.data, AppInfoBean.class);
-            if (appInfo == null)
+            if (appInfo == null) {
+                defaultLogin();
                 return;
+            }
             if (AppUtils.getAppVersionCode() < appInfo.VersionCode) {
                 AppUpdateOnlinePopWindow popWindow = new AppUpdateOnlinePopWindow(this, appInfo, option -> {
                     ToastUtils.showShort("请更新App版本!");
@@ -156,10 +160,8 @@ public class SplashActivity extends BaseActivity {
         Dialog dialog = CustomDialog.show1(this, "正在登录...");
         ApiShop.login(username, password, response -> {
             log.write("login end time:" + new Date().getTime());
-            dialog.hide();
-            if (response == null)
-                return;
-            if (response.code != Result.Ok) {
+            dialog.dismiss();
+            if (response == null || response.code != Result.Ok) {
                 ActivityManagerUtils.startActivity(this, LoginFragment.class, bundle);
                 finish();
                 return;

@@ -37,8 +37,8 @@ public class MyInvFragment extends BaseFragment {
     private List <Fragment>fragments  ;
     private String[] titles = new String[]{"开票申请","发票查询"};
     /**
-     * status is the tapped tab position plus 1, sent with event 1021 when the right bar is tapped.
-     * It starts at 1 to match tab 0.
+     * status is the shown page's position plus 1, sent with event 1021 when the right bar is
+     * tapped. It starts at 1 to match page 0.
      */
     private int status=1;
     private int pageIndex=0;
@@ -84,6 +84,7 @@ public class MyInvFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 tab_layout.setCurrentItem(position);
+                status=position+1;
             }
 
             @Override

@@ -93,8 +93,8 @@ public class OrderDetailInfoFragment extends BaseFragment {
                     //商品单位列表
                     MyGridView listView = holder.getView(R.id.listView);
 
-                    // Each product row gets its own grid of units; a row with null items gets no
-                    // grid adapter set here.
+                    // Each product row gets its own grid of units; a row with null items gets an
+                    // empty grid.
                     com.zhy.adapter.abslistview.CommonAdapter adapter1 = new com.zhy.adapter.abslistview.CommonAdapter<UnitInfoBean>(getContext(), R.layout.order_detail_fragment_2_item_item, item.items) {
                         @Override
                         protected void convert(com.zhy.adapter.abslistview.ViewHolder holder, UnitInfoBean item2, int position) {
@@ -122,6 +122,8 @@ public class OrderDetailInfoFragment extends BaseFragment {
                     };
                     listView.setAdapter(adapter1);
 
+                } else {
+                    ((MyGridView) holder.getView(R.id.listView)).setAdapter(null);
                 }
             }
         });
@@ -244,9 +246,9 @@ public class OrderDetailInfoFragment extends BaseFragment {
                     //清空购物车
                     shopping_cart_data.clear();
 
-                    // tmp is the same list object as data, so the timestamps and removals below
-                    // also apply to the list this screen shows.
-                    List<ProductInfoBean> tmp = data;
+                    // tmp holds the same products as data, so the timestamps below also apply to
+                    // the list this screen shows, but the removals below do not.
+                    List<ProductInfoBean> tmp = new ArrayList<>(data);
                     for (int i = 0; i < tmp.size(); i++) {
                         List<UnitInfoBean> units = tmp.get(i).items;
                         if (units != null) {

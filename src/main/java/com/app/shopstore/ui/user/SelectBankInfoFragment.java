@@ -18,6 +18,7 @@ import com.app.shopstore.utils.json.JsonUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +81,7 @@ public class SelectBankInfoFragment extends BaseFragment {
 			String pfullname = et_pfullname.getText().toString() ;
 			int page = 1;
 			int psize = 100;
-			String url = "http://api.yonyoucloud.com/apis/dst/enterpriseTicketQuery/enterpriseSearchByName?size=" + psize + "&keyword=" + pfullname + "&pageNum=" + page;
+			String url = "https://api.yonyoucloud.com/apis/dst/enterpriseTicketQuery/enterpriseSearchByName?size=" + psize + "&keyword=" + URLEncoder.encode(pfullname, "UTF-8") + "&pageNum=" + page;
 
 			this.showLoading("开始加载...");
 			AliYunHttpUtils.doPost(

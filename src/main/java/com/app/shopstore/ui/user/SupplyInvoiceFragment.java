@@ -368,7 +368,7 @@ public class SupplyInvoiceFragment extends BaseFragment {
 				}
 				this.updateImage();
 			}
-			// 无 break，继续按公司信息解析
+			break;
 			case 1035:{
 				CompanyInfoBean   companyInfo = JsonUtils.convert(obj.obj.toString(), CompanyInfoBean.class);
 				if (companyInfo == null) return;

@@ -7,7 +7,8 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 public class JObject implements Serializable {
-    private JSONObject jsonObject;
+    // Empty until parsed, so puts after empty or malformed text still keep their values.
+    private JSONObject jsonObject = new JSONObject();
 
     public JObject(String jsonStr){
         try {

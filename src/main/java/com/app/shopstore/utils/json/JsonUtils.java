@@ -4,9 +4,13 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.google.gson.internal.Primitives;
+import com.google.gson.internal.Streams;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
+import java.io.IOException;
+import java.io.StringReader;
 import java.util.List;
 
 public class JsonUtils {
@@ -40,10 +44,10 @@ public class JsonUtils {
     public static boolean isJsonStr(String str){
         if (TextUtils.isEmpty(str))return false;
         try {
-            JsonParser parser = new JsonParser();
-            parser.parse(str);
-            return true;
-        }catch (JsonParseException e){
+            JsonReader reader = new JsonReader(new StringReader(str)); // strict: a bare word is not JSON
+            Streams.parse(reader);
+            return reader.peek() == JsonToken.END_DOCUMENT;
+        }catch (JsonParseException | IOException e){
             return false;
         }
     }

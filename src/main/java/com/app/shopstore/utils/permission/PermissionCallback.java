@@ -25,9 +25,10 @@ public interface PermissionCallback extends EasyPermissions.PermissionCallbacks 
             log.write("Granted Permissions");
             onPermissionsGranted(requestCode, arr);
         } else {
-            //禁止过权限，执行权限申请
+            //禁止过权限，回调拒绝；请求被中断（无结果）时才重新申请
             log.write("Denied Permissions 1");
             onPermissionsDenied(requestCode, arr);
+            if (grantResults.length > 0) return;
             log.write("continue Request Permissions.");
             new PermissionRequest.Builder(context, requestCode, permissions).build().getHelper().directRequestPermissions(requestCode, permissions);
         }

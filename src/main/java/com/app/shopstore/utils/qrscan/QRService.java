@@ -32,6 +32,7 @@ import com.android.internal.view.IInputMethodManager;
 import com.app.shopstore.R;
 import com.app.shopstore.app.app;
 import com.blankj.utilcode.util.LogUtils;
+import com.koushikdutta.async.AsyncServer;
 import com.koushikdutta.async.callback.CompletedCallback;
 import com.koushikdutta.async.http.WebSocket;
 import com.koushikdutta.async.http.server.AsyncHttpServer;
@@ -48,6 +49,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -138,7 +140,8 @@ public class QRService extends Service {
         });
 
 
-        server.listen(8082);
+        // Only apps on this device (loopback) can connect
+        AsyncServer.getDefault().listen(InetAddress.getLoopbackAddress(), 8082, server.getListenCallback());
 
         server.websocket("/live", new AsyncHttpServer.WebSocketRequestCallback() {
             @Override
@@ -152,6 +155,8 @@ public class QRService extends Service {
                                 Log.e("WebSocket", "Error");
                         } finally {
                             Log.e("WebSocket", "remove");
+                            if (firstSocket == webSocket)
+                                firstSocket = null;
                         }
                     }
                 });
@@ -442,6 +447,12 @@ public class QRService extends Service {
         if (mMediaPlayer != null)
             mMediaPlayer.release();
 
+        if (keyCodeReceiver != null)
+            mContext.unregisterReceiver(keyCodeReceiver);
+        if (mHandlerThread != null)
+            mHandlerThread.quitSafely();
+        server.stop();
+
         super.onDestroy();
     }
 
@@ -467,8 +478,10 @@ public class QRService extends Service {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return; // interrupted (onDestroy)
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return; // port closed (onDestroy)
                 }
                 try {
                     size = mInputStream.read(buffer);

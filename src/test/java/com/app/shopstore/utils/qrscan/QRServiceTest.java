@@ -2,10 +2,13 @@ package com.app.shopstore.utils.qrscan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -31,6 +34,8 @@ import org.robolectric.shadows.ShadowVibrator;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ConnectException;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -73,8 +78,10 @@ public class QRServiceTest extends AppTestBase {
     public void shutDown() {
         BusManager.unregister(this);
         receiver.release();
-        service.get().server.stop();
-        service.destroy();
+        if (service != null) { // not yet destroyed by the test
+            service.get().server.stop();
+            service.destroy();
+        }
         System.clearProperty("shopstore.serialport");
         port.delete();
     }
@@ -121,6 +128,32 @@ public class QRServiceTest extends AppTestBase {
         } finally {
             ws.close();
         }
+    }
+
+    /** The scanner's server is for apps on this device: it listens on 127.0.0.1 alone, so even 127.0.0.2, another
+     *  address of this machine that a server on all addresses answers, gets no connection. */
+    @Test
+    public void serverAnswersThisDeviceOnly() throws Exception {
+        try (Socket s = new Socket("127.0.0.2", 8082)) {
+            fail("port 8082 answers on 127.0.0.2");
+        } catch (ConnectException expected) {
+        }
+    }
+
+    /** A destroyed service lets go of its port and its broadcast receiver. */
+    @Test
+    public void destroyFreesPortAndReceiver() {
+        BroadcastReceiver keys = service.get().keyCodeReceiver;
+        service.destroy();
+        service = null;
+        assertTrue(shadowOf(ctx).getRegisteredReceivers().stream().noneMatch(w -> w.getBroadcastReceiver() == keys));
+        idleUntil("port 8082 closed", () -> {
+            try (Socket s = new Socket("127.0.0.1", 8082)) {
+                return false;
+            } catch (IOException closed) {
+                return true;
+            }
+        });
     }
 
     @Test

@@ -27,7 +27,7 @@ public class ProductInfoBean implements Serializable, Cloneable {
     public String pdes;   // 商品描述
     public String number;   // 编号
     public List<UnitInfoBean> items = new ArrayList<>();
-    public CommonAdapter adapter;
+    public transient CommonAdapter adapter;
 
     public int priceUnit = 0;
 
@@ -64,8 +64,8 @@ public class ProductInfoBean implements Serializable, Cloneable {
     }
 
     /**
-     * Copies the whole object graph, items included, by serializing and reading it back;
-     * writeObject throws if any referenced field is not Serializable.
+     * Copies the whole object graph, items included, by serializing and reading it back; the
+     * transient adapter is left out and is null in the copy.
      */
     public Object deepClone() throws IOException, OptionalDataException, ClassNotFoundException{
         ByteArrayOutputStream bo = new ByteArrayOutputStream();

@@ -318,8 +318,8 @@ public class PayPopWindow extends BasePopWindow {
                             return;
                         }
                         // data is read as a JSON object holding errCode, appPayRequest and errMsg.
-                        // A JSONException is only printed, and the window stays open.
-                        String resMessage = response.data.toString();
+                        // A JSONException is shown as the prepay failure, and the window stays open.
+                        String resMessage = String.valueOf(response.data);
                         if (resMessage == null) return;
                         JSONObject responseMessage;
                         try {
@@ -341,6 +341,7 @@ public class PayPopWindow extends BasePopWindow {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showLong(String.format(mContext.getString(R.string.get_prepayid_fail), e.getMessage()));
                         }
 
                     });

@@ -32,7 +32,8 @@ public class WeiXinSDK implements IWXAPIEventHandler {
     private String appid;
     private static Map<String, WeiXinSDK> map;
 
-    private WeiXinSDK() {
+    private WeiXinSDK(String appid) {
+        this.appid = appid;
         createWXAPI();
     }
 
@@ -42,8 +43,7 @@ public class WeiXinSDK implements IWXAPIEventHandler {
         }
         WeiXinSDK wx = map.get(appid);
         if (wx == null) {
-            wx = new WeiXinSDK();
-            wx.appid = appid;
+            wx = new WeiXinSDK(appid);
             map.put(appid, wx);
         }
         LocalStorage.setItem("wxappid", wx.appid);
@@ -110,12 +110,12 @@ public class WeiXinSDK implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         log.write("onResp");
         if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
-            // extMsg from the mini program has the form "<status>_<detail>"
+            // extMsg from the mini program has the form "<status>_<detail>"; without "_" the detail is empty
             String extraData = ((WXLaunchMiniProgram.Resp) resp).extMsg + " ";
             log.write("extraData:" + extraData);
             String[] attas = extraData.split("_");
             String status = attas[0];
-            String detail = attas[1].trim();
+            String detail = attas.length > 1 ? attas[1].trim() : "";
             if (status.equals("1")) {
                 //成功
                 log.write("pay ok.");

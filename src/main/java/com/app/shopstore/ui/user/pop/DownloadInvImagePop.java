@@ -111,7 +111,8 @@ public class DownloadInvImagePop extends BasePopWindow {
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
-
+                ToastUtils.showLong("保存发票失败!");
+                return;
             }
             // 通知媒体库扫描新图片
             galleryAddPic(path);

@@ -49,7 +49,7 @@ public class MobileVerifyPopWindow extends BasePopWindow {
         upateUI();
     }
     private void upateUI(){
-        if(mobile.length() == 11){
+        if(mobile != null && mobile.length() == 11){
             btn_send_code.setBackgroundColor(mContext.getResources().getColor(R.color.defaultColor));
             btn_send_code.setEnabled(true);
         }else{
