@@ -358,13 +358,7 @@ public class MyTongHangFragment extends BaseFragment {
                                 String itemsJson = JsonUtils.toString(temp);
                                 ApiShop.checkinv(itemsJson, res->{
                                     log.write("res:"+ JsonUtils.toString(res));
-                                    // No answer (the request failed): the raised count is taken back.
-                                    if (res == null) {
-                                        item1.qty--;
-                                        et_qty.setText(""+item1.qty);
-                                        return;
-                                    }
-                                    if (res.code == 200)
+                                    if (res != null && res.code == 200)
                                     {
 
                                         cart.updateItem(item,item1);
@@ -374,6 +368,8 @@ public class MyTongHangFragment extends BaseFragment {
                                     else {
                                         item1.qty--;
                                         et_qty.setText(""+item1.qty);
+                                        // No answer (the request failed) is taken back with no message.
+                                        if (res == null) return;
                                         new CommomDialog(getActivity(), "库存不足", res.message, o -> {}).showFromCenter();
 
                                     }

@@ -333,13 +333,7 @@ public class OrderCompeletedFragment extends BaseFragment {
                                 String strjson = JsonUtils.toString(list);
                                 ApiShop.checkinv(strjson, res -> {
                                     log.write("res:" + JsonUtils.toString(res));
-                                    // No answer (the request failed): the raised count is taken back.
-                                    if (res == null) {
-                                        unitItem.qty--;
-                                        et_qty.setText("" + unitItem.qty);
-                                        return;
-                                    }
-                                    if (res.code == 200) {
+                                    if (res != null && res.code == 200) {
 
                                         //Add to trolley
                                         cart.updateItem(item, unitItem);
@@ -349,6 +343,8 @@ public class OrderCompeletedFragment extends BaseFragment {
                                     } else {
                                         unitItem.qty--;
                                         et_qty.setText("" + unitItem.qty);
+                                        // No answer (the request failed) is taken back with no message.
+                                        if (res == null) return;
                                         CommomDialog dialog = new CommomDialog(getActivity(), "库存不足", res.message, o -> {
                                         });
                                         dialog.showFromCenter();

@@ -358,18 +358,14 @@ public class ProductListFragment extends BaseFragment {
 
                         ApiShop.checkinv(JsonUtils.toString(temp), response -> {
                             log.write("res:" + JsonUtils.toString(response));
-                            // No answer (the request failed): the raised count is taken back.
-                            if (response == null) {
-                                unit.qty--;
-                                et_qty.setText("" + unit.qty);
-                                return;
-                            }
-                            if (response.code == 200) {
+                            if (response != null && response.code == 200) {
                                 cart.updateItem(item, unit);
                                 showCartNumber();
                             } else {
                                 unit.qty--;
                                 et_qty.setText("" + unit.qty);
+                                // No answer (the request failed) is taken back with no message.
+                                if (response == null) return;
                                 new CommomDialog(getActivity(), "库存不足", response.message, (object) -> {
 
                                 }).showFromCenter();

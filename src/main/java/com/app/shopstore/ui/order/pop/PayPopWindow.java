@@ -320,7 +320,6 @@ public class PayPopWindow extends BasePopWindow {
                         // data is read as a JSON object holding errCode, appPayRequest and errMsg.
                         // A JSONException is shown as the prepay failure, and the window stays open.
                         String resMessage = String.valueOf(response.data);
-                        if (resMessage == null) return;
                         JSONObject responseMessage;
                         try {
                             responseMessage = new JSONObject(resMessage);
