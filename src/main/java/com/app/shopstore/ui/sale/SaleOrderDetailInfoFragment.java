@@ -141,16 +141,16 @@ public class SaleOrderDetailInfoFragment extends BaseFragment {
                     listView.setAdapter(new com.zhy.adapter.abslistview.CommonAdapter<UnitInfoBean>(getContext(), R.layout.order_detail_fragment_2_item_item, item.items) {
                         @Override
                         protected void convert(com.zhy.adapter.abslistview.ViewHolder unitHolder, UnitInfoBean bean, int unitPosition) {
-                            TextView tvUnit = (TextView) unitHolder.getView(R.id.tv_unit);
+                            TextView tvUnit = unitHolder.getView(R.id.tv_unit);
                             tvUnit.setText(bean.Unit1);
 
-                            TextView tv_qty = (TextView) unitHolder.getView(R.id.et_qty);
+                            TextView tv_qty = unitHolder.getView(R.id.et_qty);
                             tv_qty.setText("" + bean.qty);
 
-                            TextView tv_price = (TextView) unitHolder.getView(R.id.tv_price);
+                            TextView tv_price = unitHolder.getView(R.id.tv_price);
                             tv_price.setText(String.format("%.2f", bean.price));
 
-                            TextView tv_attach = (TextView) unitHolder.getView(R.id.tv_attach);
+                            TextView tv_attach = unitHolder.getView(R.id.tv_attach);
                             // A zero-priced unit shows the tv_attach marker.
                             if (bean.price == 0) {
                                 tv_attach.setVisibility(View.VISIBLE);

@@ -136,7 +136,7 @@ public class SaleOrderListFragment extends BaseFragment {
                 holder.setText(R.id.tv_youhui, "" + item.discountmoney);
                 holder.setText(R.id.tv_jifen, "" + item.score);
 
-                final LinearLayout btnCallPhone = (LinearLayout) holder.getView(R.id.btn_call_phone);
+                final LinearLayout btnCallPhone = holder.getView(R.id.btn_call_phone);
                 btnCallPhone.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(item.Comment)) {
                     btnCallPhone.setOnClickListener(v -> {
@@ -156,7 +156,7 @@ public class SaleOrderListFragment extends BaseFragment {
                     btnCallPhone.setVisibility(View.GONE);
                 }
 
-                final LinearLayout btnPayOrder = (LinearLayout) holder.getView(R.id.btn_pay_order);
+                final LinearLayout btnPayOrder = holder.getView(R.id.btn_pay_order);
                 // Pay is hidden once paid or when paid from balance. paystate and paytype must
                 // both be non-null here.
                 if (item.paystate.equals("已支付") || item.paytype.equals("余额支付"))
@@ -189,7 +189,7 @@ public class SaleOrderListFragment extends BaseFragment {
                     });
                 });
 
-                final LinearLayout linBody = (LinearLayout) holder.getView(R.id.lin_body);
+                final LinearLayout linBody = holder.getView(R.id.lin_body);
                 // Selection lives on the bean, so the highlight survives view recycling.
                 // selectItem tracks the single selected row.
                 if (item.isSelected)
@@ -211,7 +211,7 @@ public class SaleOrderListFragment extends BaseFragment {
                     ActivityManagerUtils.startActivity(getContext(), SaleOrderDetailInfoFragment.class, bundle);
                 });
 
-                RecyclerViewV2 rvList = (RecyclerViewV2) holder.getView(R.id.rvlist);
+                RecyclerViewV2 rvList = holder.getView(R.id.rvlist);
                 rvList.setNestedScrollingEnabled(true);
 
                 List<String> piclist = new ArrayList<>();
@@ -228,7 +228,7 @@ public class SaleOrderListFragment extends BaseFragment {
                 rvList.setAdpter(R.layout.order_list_item_image_item, piclist, new ListItemCallback<String>() {
                     @Override
                     public void apply(ViewHolder holder, String picpath, int position) {
-                        ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
+                        ImageView imageView = holder.getView(R.id.iv_image);
 
                         PicUtils.loadImage(picpath, imageView);
                         // The preview opens with only the tapped picture, at index 0.

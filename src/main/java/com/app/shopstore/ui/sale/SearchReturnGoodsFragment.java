@@ -73,7 +73,7 @@ public class SearchReturnGoodsFragment extends BaseFragment {
                 holder.setText(R.id.tv_summary, item.applydes);
                 holder.setText(R.id.tv_applydate, item.applydate);
 
-                final LinearLayout btnCancel = (LinearLayout) holder.getView(R.id.btn_cancel);
+                final LinearLayout btnCancel = holder.getView(R.id.btn_cancel);
                 // Cancel is offered only for records in the "待处理" state. thstate must be non-null.
                 if (item.thstate.equals("待处理"))
                     btnCancel.setVisibility(View.VISIBLE);
