@@ -90,11 +90,11 @@ public class ReturnGoodsStatusFragment extends BaseFragment {
     private DatePickerDialog.OnDateSetListener mdateListener=new DatePickerDialog.OnDateSetListener(){
 
         @Override
-        public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+        public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
             try {
-                mYear = i;
-                mMonth = i1;
-                mDay = i2;
+                mYear = year;
+                mMonth = month;
+                mDay = dayOfMonth;
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -111,11 +111,11 @@ public class ReturnGoodsStatusFragment extends BaseFragment {
     private DatePickerDialog.OnDateSetListener mdateListener1=new DatePickerDialog.OnDateSetListener(){
 
         @Override
-        public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+        public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
             try {
-                mYear1 = i;
-                mMonth1 = i1;
-                mDay1 = i2;
+                mYear1 = year;
+                mMonth1 = month;
+                mDay1 = dayOfMonth;
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -162,11 +162,11 @@ public class ReturnGoodsStatusFragment extends BaseFragment {
 
         adapter = listView.setAdpter(R.layout.return_goods_status_fragment_item, data, new ListItemCallback<OrderDetailInfoBean>() {
             @Override
-            public void apply(ViewHolder holder, OrderDetailInfoBean o, int p) {
+            public void apply(ViewHolder holder, OrderDetailInfoBean item, int position) {
 
                 holder.getConvertView().setOnClickListener(view -> {
                     Bundle bundle=new Bundle();
-                    bundle.putString("billno", o.billno);
+                    bundle.putString("billno", item.billno);
                     // Opens the detail screen with this row's bill number.
                     ActivityManagerUtils.startActivity(getContext(), ReturnGoodsDetailFragment.class,bundle);
                 });
@@ -310,8 +310,8 @@ public class ReturnGoodsStatusFragment extends BaseFragment {
     public void createOrderExcel(List<OrderDetailInfoBean> list){
         try {
                         for (int i = 0; i < list.size(); i++) {
-                            String m = list.get(i).billmoney;
-                            double pm = list.get(i).paymoney;
+                            String billmoney = list.get(i).billmoney;
+                            double payMoney = list.get(i).paymoney;
                         }
         } catch (Exception e) {
             e.printStackTrace();
