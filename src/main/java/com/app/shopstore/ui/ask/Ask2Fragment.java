@@ -276,10 +276,10 @@ public class Ask2Fragment extends BaseFragment {
             case 1019: {
                 // The payload is "name;position", for example "粮油类;3", and only the name, "粮油类",
                 // is displayed.
-                String from = messenger.obj.toString();
+                String payload = messenger.obj.toString();
                 if (tv_mtype != null) {
-                    String[] ts = from.split(";");
-                    tv_mtype.setText(ts[0]);
+                    String[] parts = payload.split(";");
+                    tv_mtype.setText(parts[0]);
                 }
             }
             break;
