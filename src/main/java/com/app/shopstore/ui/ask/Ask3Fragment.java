@@ -80,8 +80,8 @@ public class Ask3Fragment extends BaseFragment {
         final Calendar c1 = Calendar.getInstance();
         mYear1 = c1.get(Calendar.YEAR);//获取当前年份
         mMonth1 = c1.get(Calendar.MONTH);//获取当前月份
-        int mday1 = mMonth1 + 1;
-        String dateEndStr = getDateLastDay(mYear1, mday1);
+        int nextMonth = mMonth1 + 1;
+        String dateEndStr = getDateLastDay(mYear1, nextMonth);
 
         data = new ArrayList<>();
         adapter = listView.setAdpter(R.layout.order_list_item, data, new ListItemCallback<OrderDetailInfoBean>() {
