@@ -294,8 +294,8 @@ public class Ask4Fragment extends BaseFragment {
                     filename = filename.toLowerCase();
                     String savePath = BitmapUtils.scale(sourcePath, filename, 512, 512);
 
-                    BitmapUtils.compress(getContext(), savePath, 64, bitmap -> {
-                        File file = (File) bitmap;
+                    BitmapUtils.compress(getContext(), savePath, 64, result -> {
+                        File file = (File) result;
 
                         List<File> files = new ArrayList<>();
                         files.add(file);
