@@ -55,10 +55,10 @@ public class SaleFragment extends BaseFragment {
      * set.
      */
     public void initSaveBar() {
-        TextView todoTxt = (TextView) getRightView(ViewType.TextView);
-        if (todoTxt != null) {
-            todoTxt.setText("搜索");
-            todoTxt.setOnClickListener(view -> {
+        TextView rightView = (TextView) getRightView(ViewType.TextView);
+        if (rightView != null) {
+            rightView.setText("搜索");
+            rightView.setOnClickListener(view -> {
                 ActivityManagerUtils.startActivity(getContext(), SearchReturnGoodsFragment.class, null);
             });
         }
