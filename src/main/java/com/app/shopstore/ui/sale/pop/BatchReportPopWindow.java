@@ -59,10 +59,10 @@ public class BatchReportPopWindow extends BasePopWindow {
                 holder.setText(R.id.tv_seq, position + 1 + "");
                 holder.setText(R.id.tv_date, item.productdate);
                 final LinearLayout btn_download = holder.getView(R.id.btn_download);
-                final String survey_id = ptypeid + "_" + item.productdate;
+                final String fileName = ptypeid + "_" + item.productdate;
                 btn_download.setOnClickListener(view -> {
                     showLoading("正在下载...");
-                    DownloadFileUtils.downloadFile(item.filepath, survey_id, new DownloadFileUtils.OnDownloadListener() {
+                    DownloadFileUtils.downloadFile(item.filepath, fileName, new DownloadFileUtils.OnDownloadListener() {
                         @Override
                         public void onDownloadSuccess() {
                             hideLoading();
