@@ -154,17 +154,17 @@ public class ReturnGoodsApplyFragment extends BaseFragment {
                List<YajinInfoBean> items = JsonUtils.convert_array(response.data,YajinInfoBean.class);
                if(items==null) return;
                if(items.size()==0) return;
-               YajinInfoBean item1 = items.get(0);
-               PicUtils.loadImage(item1.picpath, iv_image);
-               tv_name.setText(item1.pfullname);
+               YajinInfoBean yajin = items.get(0);
+               PicUtils.loadImage(yajin.picpath, iv_image);
+               tv_name.setText(yajin.pfullname);
                // Kept so that btn_select_unit queries units for the deposit product rather than
                // the order's product.
-               new_ptypeid =item1.Ptypeid;
+               new_ptypeid =yajin.Ptypeid;
 
                UnitInfoBean unit = new UnitInfoBean();
-               unit.qty = item1.qty;
-               unit.Unit1 = item1.unitname;
-               unit.price = item1.price;
+               unit.qty = yajin.qty;
+               unit.Unit1 = yajin.unitname;
+               unit.price = yajin.price;
                item.items.add(unit);
                if(adapter!=null)
                    adapter.notifyDataSetChanged();
@@ -303,10 +303,10 @@ public class ReturnGoodsApplyFragment extends BaseFragment {
                     tv_unit.setText(item.Unit1);
                 break;
             case 1030://选择退货原因
-                TextInfoBean item1 = JsonUtils.convert(message.obj.toString(), TextInfoBean.class);
-                if(item1 == null) return;
+                TextInfoBean reason = JsonUtils.convert(message.obj.toString(), TextInfoBean.class);
+                if(reason == null) return;
                 if (tv_reason != null)
-                    tv_reason.setText(item1.resonname);
+                    tv_reason.setText(reason.resonname);
                 break;
             // The album selection is a static shared list. It is emptied after copying so the next
             // album visit starts fresh.
@@ -358,9 +358,9 @@ public class ReturnGoodsApplyFragment extends BaseFragment {
                             ToolUtils.MD5(ToolUtils.getGuid()).toLowerCase(), 512, 512);
                     BitmapUtils.compress( getContext(),filePath, 64, (object) ->
                     {
-                        File file1 = (File)object;
-                        PicUtils.loadImage(file1, iv_up_image);
-                        imgbytes  = FileUtils.readFile(file1);
+                        File file = (File)object;
+                        PicUtils.loadImage(file, iv_up_image);
+                        imgbytes  = FileUtils.readFile(file);
                     });
                 } catch (Exception ex) {
                     ex.printStackTrace();
