@@ -28,7 +28,7 @@ import static com.app.shopstore.stubserver.StubServer.fail;
 import static com.app.shopstore.stubserver.StubServer.m;
 import static com.app.shopstore.stubserver.StubServer.ok;
 
-/** Handlers of auth/*, common/*, shop/* (SERVER.md §3.1–3.8), the outside pages' APIs and a few back-office hooks. */
+/** Handlers of auth/*, common/*, shop/*, the outside pages' APIs and a few back-office hooks. */
 final class Shop {
     private final StubServer srv;
     private final Model db;
@@ -38,14 +38,14 @@ final class Shop {
 
     void register() {
         StubServer s = srv;
-        // §3.1 auth / common: served under auth/, common/ and shop/ (paths are inferred)
+        // auth / common: served under auth/, common/ and shop/ (paths are inferred)
         for (String a : new String[]{"auth/", "common/", "shop/", ""}) {
             s.route(this::sendAuthCode, a + "sendAuthCode");
             s.route(this::resetPassword, a + "resetPassword");
             s.route(this::getBanners, a + "getBanners");
             s.route(this::upload, a + "upload", a + "uploadFile", a + "uploadImage");
         }
-        // §3.2 app, account
+        // app, account
         s.route(this::getAppVerInfo, "shop/getAppVerInfo");
         s.route(this::login, "shop/login");
         s.route(this::getUserInfo, "shop/getUserInfo");
@@ -54,7 +54,7 @@ final class Shop {
         s.route(this::submitBankInfo, "shop/submitBankInfo");
         s.route(this::getBankList, "shop/getBankList");
         s.route(this::getBackYue, "shop/getBackYue");
-        // §3.3 catalogue
+        // catalogue
         s.route(this::getCategorys, "shop/getCategorys");
         s.route(this::getProductsByCategory, "shop/getProductsByCategory");
         s.route(this::searchProducts, "shop/searchProducts");
@@ -64,7 +64,7 @@ final class Shop {
         s.route(this::waringStock, "shop/waringStock");
         s.route(this::getUnitItems, "shop/getUnitItems");
         s.route(this::getBatchReport, "shop/getBatchReport");
-        // §3.4 cart, points, placing orders
+        // cart, points, placing orders
         s.route(this::updateShppingCartPrice, "shop/updateShppingCartPrice");
         s.route(this::getScore, "shop/getScore", "shop/getScore2024");
         s.route(this::placeOrder, "shop/placeOrder", "shop/placeOrder2024");
@@ -72,25 +72,25 @@ final class Shop {
         s.route(this::checkTimedate, "shop/checkTimedate");
         s.route(this::getNearestDetail, "shop/getNearestDetail");
         s.route(this::getMyYouHuiQuanList, "shop/getMyYouHuiQuanList");
-        // §3.5 payment
+        // payment
         s.route(this::payOrder, "shop/payOrder", "shop/test");
         s.route(this::payOrderList, "shop/payOrderList");
         s.route(this::checkPayStatus, "shop/checkPayStatus");
-        // §3.6 orders
+        // orders
         s.route(this::getMyOrderList, "shop/getMyOrderList");
         s.route(this::getMyOrderItemsList, "shop/getMyOrderItemsList");
         s.route(this::checkBillstate, "shop/checkBillstate");
         s.route(this::cancelOrder, "shop/cancelOrder");
         s.route(this::deleteOrder, "shop/deleteOrder");
         s.route(this::getMyOrderHistroryItemsList, "shop/getMyOrderHistroryItemsList");
-        // §3.7 after-sale
+        // after-sale
         s.route(this::getSaleBackOrderList, "shop/getSaleBackOrderList");
         s.route(this::getbackyajin, "shop/getbackyajin");
         s.route(this::getReasonItems, "shop/getReasonItems");
         s.route(this::submitApplySaleService, "shop/submitApplySaleService");
         s.route(this::getBillBackList, "shop/getBillBackList");
         s.route(this::cancelApplySaleService, "shop/cancelApplySaleService");
-        // §3.8 messages, welfare, requests, invoices
+        // messages, welfare, requests, invoices
         s.route(this::getMessageCount, "shop/getMessageCount");
         s.route(this::getMessageItems, "shop/getMessageItems");
         s.route(this::updateMessageState, "shop/updateMessageState");
@@ -261,7 +261,7 @@ final class Shop {
         }
     }
 
-    // ================================================================== §3.1 auth / common
+    // ================================================================== auth / common
 
     private static final String[] PHONE = {"mobile", "phone", "username", "tel", "phonenumber"};
     private static final String[] CODE = {"code", "authcode", "authCode", "smscode", "verifycode", "yzm"};
@@ -321,7 +321,7 @@ final class Shop {
         return ok("上传成功", url);
     }
 
-    // ================================================================== §3.2 app, account
+    // ================================================================== app, account
 
     Reply getAppVerInfo(Req r) {
         String pkg = r.s("packageName");
@@ -405,7 +405,7 @@ final class Shop {
         return ok("提现申请已提交，预计1-3个工作日到账", null);
     }
 
-    // ================================================================== §3.3 catalogue
+    // ================================================================== catalogue
 
     Reply getCategorys(Req r) {
         String pname = r.s("pname");
@@ -505,7 +505,7 @@ final class Shop {
                 .collect(Collectors.toList()));
     }
 
-    // ================================================================== §3.4 cart, points, placing orders
+    // ================================================================== cart, points, placing orders
 
     Reply updateShppingCartPrice(Req r) {
         User u = store(r);
@@ -736,7 +736,7 @@ final class Shop {
                 .map(c -> (Object) couponBean(c)).collect(Collectors.toList()));
     }
 
-    // ================================================================== §3.5 payment
+    // ================================================================== payment
 
     private void pay(Order o, String channel, double amount, String status) {
         Payment p = new Payment(); p.orderno = o.billno; p.channel = channel; p.amount = amount; p.status = status; p.time = now();
@@ -812,7 +812,7 @@ final class Shop {
         return ok(o.paystate, m("billno", o.billno, "paystate", o.paystate, "state", o.cancelled ? 0 : o.status));
     }
 
-    // ================================================================== §3.6 orders
+    // ================================================================== orders
 
     /** Cancels unpaid orders past their deadline (runs before every call). */
     void expireUnpaid() {
@@ -961,7 +961,7 @@ final class Shop {
         return ok("ok", out);
     }
 
-    // ================================================================== §3.7 after-sale
+    // ================================================================== after-sale
 
     private static double baseOf(Order o, String ptypeid) {
         return o.lines.stream().filter(l -> l.PtypeId.equalsIgnoreCase(ptypeid)).mapToDouble(l -> l.qty * l.assqty).sum();
@@ -1115,7 +1115,7 @@ final class Shop {
         return ok("申请已取消", null);
     }
 
-    // ================================================================== §3.8 messages, welfare, requests, invoices
+    // ================================================================== messages, welfare, requests, invoices
 
     Reply getMessageCount(Req r) {
         User u = store(r);

@@ -21,7 +21,7 @@ import static com.app.shopstore.stubserver.StubServer.fail;
 import static com.app.shopstore.stubserver.StubServer.m;
 import static com.app.shopstore.stubserver.StubServer.ok;
 
-/** Handlers of store/* (SERVER.md §3.9, warehouse). Stock is kept per product, bin and production date in base units. */
+/** Handlers of store/* (warehouse). Stock is kept per product, bin and production date in base units. */
 final class Store {
     private final Model db;
 

@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's shop backend (the HTTP server behind ApiShop, ApiStore, ApiAuth, ApiCommon and
  * HttpClient.upload), plus the outside addresses the app names (privacy pages, shop/test, company look-up).
- * Contract: /work/shared/SERVER.md. Data lives in memory, loaded at start from seed.json.
+ * Data lives in memory, loaded at start from seed.json.
  *
  * In-process:  StubServer s = StubServer.start(0); ... s.baseUrl() ... s.stop();
  * Standalone:  java -cp gson.jar:classes com.app.shopstore.stubserver.StubServer [port]   (default 8090, 127.0.0.1 only)
