@@ -386,38 +386,30 @@ public class ApiShop {
 
 
     public static void updateShppingCartPrice(String json, HttpCallback responseCallback){
-        String URL = "";
-        URL += "shop/updateShppingCartPrice";
         QueryString queryString = new QueryString();
         queryString.add("btypeid", app.me.btypeid);
         queryString.add("json", json);
-        HttpClient.doPost(ApiConst.getUrlNew(URL), queryString, responseCallback);
+        HttpClient.doPost(ApiConst.getUrlNew("shop/updateShppingCartPrice"), queryString, responseCallback);
     }
 
     public static void getUnitItems(String ptypeid, HttpCallback responseCallback){
-        String URL = "";
-        URL += "shop/getUnitItems";
         QueryString queryString = new QueryString();
         queryString.add("ptypeid", ptypeid);
-        HttpClient.doPost(ApiConst.getUrlNew(URL), queryString, responseCallback);
+        HttpClient.doPost(ApiConst.getUrlNew("shop/getUnitItems"), queryString, responseCallback);
     }
 
     /**
      * The request carries no fields.
      */
     public static void getReasonItems(String param, HttpCallback responseCallback){
-        String URL = "";
-        URL += "shop/getReasonItems";
         QueryString queryString = new QueryString();
-        HttpClient.doPost(ApiConst.getUrlNew(URL), queryString, responseCallback);
+        HttpClient.doPost(ApiConst.getUrlNew("shop/getReasonItems"), queryString, responseCallback);
     }
 
     /**
      * The reade argument is sent under the plural key reades.
      */
     public static void submitApplySaleService(String billno, String ptypeid, int qty, String unit, String reason, String reade, String pic,int type, HttpCallback responseCallback){
-        String URL = "";
-        URL += "shop/submitApplySaleService";
         QueryString queryString = new QueryString();
         queryString.add("billno", billno);
         queryString.add("ptypeid", ptypeid);
@@ -427,7 +419,7 @@ public class ApiShop {
         queryString.add("reades", reade);
         queryString.add("pic", pic);
         queryString.add("type", type);
-        HttpClient.doPost(ApiConst.getUrlNew(URL), queryString, responseCallback);
+        HttpClient.doPost(ApiConst.getUrlNew("shop/submitApplySaleService"), queryString, responseCallback);
     }
 
     /**
@@ -435,23 +427,19 @@ public class ApiShop {
      * tax queries.
      */
     public static void getBillBackList(String startDate, String endDate, int state,String pfullname, HttpCallback responseCallback){
-        String URL = "";
-        URL += "shop/getBillBackList";
         QueryString queryString = new QueryString();
         queryString.add("btypeid", app.me.btypeid);
         queryString.add("startDate", startDate);
         queryString.add("endDate", endDate);
         queryString.add("state", state);
         queryString.add("pfullname", pfullname);
-        HttpClient.doPost(ApiConst.getUrlNew(URL), queryString, responseCallback);
+        HttpClient.doPost(ApiConst.getUrlNew("shop/getBillBackList"), queryString, responseCallback);
     }
 
     public static void cancelApplySaleService(int id, HttpCallback responseCallback){
-        String URL = "";
-        URL += "shop/cancelApplySaleService";
         QueryString queryString = new QueryString();
         queryString.add("id", id);
-        HttpClient.doPost(ApiConst.getUrlNew(URL), queryString, responseCallback);
+        HttpClient.doPost(ApiConst.getUrlNew("shop/cancelApplySaleService"), queryString, responseCallback);
     }
 
     /**
