@@ -367,8 +367,7 @@ public class QRService extends Service {
     }
 
     private Vibrator getVibrator(){
-        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        return vibrator;
+        return (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     private IInputMethodManager getInputMethodManager() {
@@ -378,28 +377,23 @@ public class QRService extends Service {
 
 
     private boolean isKeybaradOut(){
-        boolean out = (boolean) SPUtils.get(this, "keyboard_out_scan_data", true);
-        return out;
+        return (boolean) SPUtils.get(this, "keyboard_out_scan_data", true);
     }
 
     private boolean isHintVoice(){
-        boolean ishint = (Boolean) SPUtils.get(this ,"scan_hint_voice", true);
-        return ishint;
+        return (Boolean) SPUtils.get(this ,"scan_hint_voice", true);
     }
 
     private boolean isAddEnter(){
-        boolean isEnter = (Boolean) SPUtils.get(this ,"add_enter", false);
-        return isEnter;
+        return (Boolean) SPUtils.get(this ,"add_enter", false);
     }
 
     private boolean isAddTab(){
-        boolean isTab = (Boolean) SPUtils.get(this ,"add_tab", false);
-        return isTab;
+        return (Boolean) SPUtils.get(this ,"add_tab", false);
     }
 
     private boolean isVibration(){
-        boolean isvibration = (Boolean) SPUtils.get(this ,"scan_vibration", false);
-        return isvibration;
+        return (Boolean) SPUtils.get(this ,"scan_vibration", false);
     }
 
     private synchronized void sendKeyCode(final int keyCode){
