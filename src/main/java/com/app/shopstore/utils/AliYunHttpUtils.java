@@ -1,5 +1,6 @@
 package com.app.shopstore.utils;
 
+import com.app.shopstore.bean.Result;
 import com.app.shopstore.utils.http.HttpCallback;
 import com.app.shopstore.utils.http.HttpClient;
 import com.app.shopstore.utils.http.HttpResponse;
@@ -32,7 +33,7 @@ public class AliYunHttpUtils {
         }
         HttpClient.execute(() -> {
             HttpResponse r = new HttpResponse();
-            r.code = 200;
+            r.code = Result.Ok;
             r.data = HttpClient.send("POST", url, contentType, body, headers);
             return r;
         }, callback, response -> {

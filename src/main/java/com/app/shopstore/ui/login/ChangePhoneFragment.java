@@ -115,7 +115,7 @@ public class ChangePhoneFragment extends BaseFragment {
                 }
                 return;
             }
-            if (response.code == 200) {
+            if (response.code == Result.Ok) {
                 mAuthCode = response.data.toString();
 
                 if (tv_time != null) {

@@ -123,7 +123,7 @@ public class ResetPasswordFragment extends BaseFragment {
                 }
                 return;
             }
-            if (ret.code == 200) {
+            if (ret.code == Result.Ok) {
                 mAuthCode = ret.data.toString();
                 if (tv_time != null) {
                     tv_time.setText(String.valueOf(timeSecond) + "S");
