@@ -137,7 +137,7 @@ public class app extends Application {
         if (TextUtils.isEmpty(deviceId)) {
             com.alibaba.sdk.android.push.CommonCallback commonCallback = new com.alibaba.sdk.android.push.CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     log.write("initAliCloudPushChannel onSuccess");
                     app.deviceId = pushService.getDeviceId();
                     LocalStorage.setItem(AppUtils.getAppPackageName() + "ali_push_device_id", pushService.getDeviceId());
@@ -145,8 +145,8 @@ public class app extends Application {
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
-                    log.write("阿里云推送初始化失败:" + s1);
+                public void onFailed(String errorCode, String errorMessage) {
+                    log.write("阿里云推送初始化失败:" + errorMessage);
                 }
             };
             pushService.register(app.getContext(), commonCallback);
@@ -166,7 +166,7 @@ public class app extends Application {
     public static void ignoreSSLHandshake() {
         try {
             final HostnameVerifier platformHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-            HostnameVerifier localHostnameVerifier = new HostnameVerifier() {
+            HostnameVerifier hostnameVerifier = new HostnameVerifier() {
                 public boolean verify(String hostname, SSLSession sslSession) {
                     return platformHostnameVerifier.verify(hostname, sslSession);
                 }
@@ -174,25 +174,25 @@ public class app extends Application {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init((KeyStore) null);
             final X509TrustManager platformTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
-            TrustManager[] arrayOfTrustManager = new TrustManager[1];
-            arrayOfTrustManager[0] = new X509TrustManager() {
+            TrustManager[] trustManagers = new TrustManager[1];
+            trustManagers[0] = new X509TrustManager() {
                 public X509Certificate[] getAcceptedIssuers() {
                     return platformTrustManager.getAcceptedIssuers();
                 }
 
-                public void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString) throws CertificateException {
-                    platformTrustManager.checkClientTrusted(paramArrayOfX509Certificate, paramString);
+                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    platformTrustManager.checkClientTrusted(chain, authType);
                 }
 
-                public void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString) throws CertificateException {
-                    platformTrustManager.checkServerTrusted(paramArrayOfX509Certificate, paramString);
+                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    platformTrustManager.checkServerTrusted(chain, authType);
                 }
             };
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, arrayOfTrustManager, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(localHostnameVerifier);
-        } catch (Exception localException) {
+            HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
+        } catch (Exception e) {
         }
     }
 }

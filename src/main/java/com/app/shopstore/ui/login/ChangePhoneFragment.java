@@ -56,14 +56,14 @@ public class ChangePhoneFragment extends BaseFragment {
         upateUI();
 
         isSendCode = false;
-        TextWatcher t1 = new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(isSendCode){
                     return;
                 }
-                if (arg0.length() == 11) {
+                if (s.length() == 11) {
                     btn_send_code.setBackgroundColor(getResources().getColor(R.color.defaultColor));
                     btn_send_code.setEnabled(true);
                 } else {
@@ -73,14 +73,14 @@ public class ChangePhoneFragment extends BaseFragment {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         };
-        et_phoneNumber.addTextChangedListener(t1);
+        et_phoneNumber.addTextChangedListener(watcher);
     }
 
     private void upateUI() {

@@ -312,9 +312,9 @@ public class QRService extends Service {
     private void onDataReceived(byte[] buffer, int size) {
         LogUtils.i(TAG, "Thread Name = " + Thread.currentThread().getName());
         setLow();
-        byte[] _data = Arrays.copyOf(buffer,size);
-        LogUtils.i(TAG, "Result data = " + new BigInteger(1,_data).toString(16));
-        String s = new String(_data, 0, size).trim();
+        byte[] data = Arrays.copyOf(buffer,size);
+        LogUtils.i(TAG, "Result data = " + new BigInteger(1,data).toString(16));
+        String s = new String(data, 0, size).trim();
 
         if (firstSocket != null)
             firstSocket.send("{\"type\":\"code\", \"data\":" + JSONObject.quote(s) + "}");
@@ -327,14 +327,14 @@ public class QRService extends Service {
         UserHandle userHandle = new UserHandle(parcel);
         mContext.sendBroadcast(intent);
 
-        int size1 = s.length();
+        int length = s.length();
         try {
             if (isKeybaradOut()) {
                 if (imm == null) imm = getInputMethodManager();
                 // The scanner ROM's own IInputMethodManager method (char or int parameter), absent from AOSP: called by name.
                 java.lang.reflect.Method send = null;
                 for (java.lang.reflect.Method m : IInputMethodManager.class.getMethods()) if (m.getName().equals("sendCharacterToCurClient")) send = m;
-                for (int i = 0; send != null && i < size1; ++i) {
+                for (int i = 0; send != null && i < length; ++i) {
                     send.invoke(imm, s.charAt(i));
                 }
             }
