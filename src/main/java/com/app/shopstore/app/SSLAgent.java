@@ -1,7 +1,7 @@
 package com.app.shopstore.app;
 
 /**
- * Start-up switch for HTTPS trust; the work is done by app.ignoreSSLHandshake().
+ * Start-up switch for HTTPS trust; the work is done by app.installPlatformHttpsChecks().
  */
 public class SSLAgent {
     private static final SSLAgent instance = new SSLAgent();
@@ -11,7 +11,7 @@ public class SSLAgent {
     }
 
     /** HttpsURLConnection's certificates and host names get the platform's default checks. */
-    public void trustAllHttpsCertificates() {
-        app.ignoreSSLHandshake();
+    public void usePlatformHttpsChecks() {
+        app.installPlatformHttpsChecks();
     }
 }

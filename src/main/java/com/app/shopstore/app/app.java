@@ -62,7 +62,7 @@ public class app extends Application {
 
         deviceId = "";
         //HTTPS证书和主机名按系统默认校验
-        SSLAgent.getInstance().trustAllHttpsCertificates();
+        SSLAgent.getInstance().usePlatformHttpsChecks();
         Utils.init(this);
         registerActivity();
 
@@ -163,7 +163,7 @@ public class app extends Application {
 
     public static boolean isAgreePrivacyProvisions = false;
 
-    public static void ignoreSSLHandshake() {
+    public static void installPlatformHttpsChecks() {
         try {
             final HostnameVerifier platformHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
             HostnameVerifier hostnameVerifier = new HostnameVerifier() {
