@@ -74,7 +74,7 @@ public class MainFragment extends BaseFragment {
             , {R.drawable.jifen_tab_hover_4, R.drawable.jifen_tab_normal_4}, {R.drawable.jifen_tab_hover_5, R.drawable.jifen_tab_normal_5}
             , {R.drawable.ic_me_hover, R.drawable.ic_me_normal}};
     private String[] titles = new String[]{"首页", "逛逛", "购物车", "消息", "我的"};
-    private int position1=0;
+    private int currentPosition=0;
     @Override
     public int getLayoutId() {
         isShowBack=false;
@@ -90,19 +90,19 @@ public class MainFragment extends BaseFragment {
         fragments = new ArrayList<>();
         HomeFragment homeFragment = new HomeFragment();
         ProductListFragment productListFragment = new ProductListFragment();
-        ShoppingCartFragment goodsFragment = new ShoppingCartFragment();
-        MessageFragment mineFrangment1 = new MessageFragment();
+        ShoppingCartFragment shoppingCartFragment = new ShoppingCartFragment();
+        MessageFragment messageFragment = new MessageFragment();
         MeFragment meFragment = new MeFragment();
         fragments.add(homeFragment);
         fragments.add(productListFragment);
-        fragments.add(goodsFragment);
-        fragments.add(mineFrangment1);
+        fragments.add(shoppingCartFragment);
+        fragments.add(messageFragment);
         fragments.add(meFragment);
         tab_layout.setTabData(resimg, titles, 0);
         tab_layout.setCallback(new TabLayoutCallback() {
             @Override
             public void onClickItem(View view, int position) {
-               position1=position;
+               currentPosition=position;
                 vp_viewpager.setCurrentItem(position, false);
                 if(position==3){
                     postEvent(new EventMessenger(1032));
@@ -182,7 +182,7 @@ public class MainFragment extends BaseFragment {
 
     @Override
     public void onBackPressed() {
-        if (position1 == 0) {
+        if (currentPosition == 0) {
             new CommomDialog(getActivity(), "是否退出应用?", "", obj -> {
                     Intent intent=new Intent(Intent.ACTION_MAIN);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -195,7 +195,7 @@ public class MainFragment extends BaseFragment {
         else {
             tab_layout.setCurrentItem(0);
             vp_viewpager.setCurrentItem(0, false);
-            position1=0;
+            currentPosition=0;
         }
     }
 
