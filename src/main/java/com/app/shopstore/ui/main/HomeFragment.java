@@ -143,7 +143,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
                 ((ImageView) item.getView(R.id.iv_image)).setImageResource(itemInfo.image);
                 ((TextView) item.getView(R.id.tv_name)).setText(itemInfo.text);
 
-                LinearLayout numberView = (LinearLayout) item.getView(R.id.lin_number);
+                LinearLayout numberView = item.getView(R.id.lin_number);
 
                 // A badge appears only for a count above zero. Zero or a negative count hides it.
                 if (itemInfo.number>0){
