@@ -12,13 +12,13 @@ import java.util.zip.*;
  * args: aar-runtime.txt aar-test.txt framework-res.apk build-dir
  */
 public class AndroidBuild {
-    static Path T;
+    static Path buildDir;
 
     public static void main(String[] args) throws Exception {
-        T = Paths.get(args[3]);
+        buildDir = Paths.get(args[3]);
         List<String> runtime = list(args[0]), test = list(args[1]);
-        Path classes = T.resolve("classes"), testClasses = T.resolve("test-classes");
-        Path resRoot = T.resolve("aar-res"), gen = T.resolve("generated-sources/aapt");
+        Path classes = buildDir.resolve("classes"), testClasses = buildDir.resolve("test-classes");
+        Path resRoot = buildDir.resolve("aar-res"), gen = buildDir.resolve("generated-sources/aapt");
         List<String> resDirs = new ArrayList<>(), packages = new ArrayList<>();
         for (String aar : test) {
             boolean main = runtime.contains(aar);
@@ -54,7 +54,7 @@ public class AndroidBuild {
         allRes.add("src/main/res");
         allRes.addAll(resDirs);
         Set<String> defined = defined(allRes);
-        Path pub = T.resolve("public-res/values");
+        Path pub = buildDir.resolve("public-res/values");
         Files.createDirectories(pub);
         StringBuilder p = new StringBuilder("<resources>\n"), ids = new StringBuilder("<resources>\n");
         committed.forEach((type, entries) -> entries.forEach((name, id) -> {
@@ -69,12 +69,12 @@ public class AndroidBuild {
         Files.writeString(pub.resolve("ids.xml"), ids + "</resources>\n");
         deleteTree(gen);
         Files.createDirectories(gen);
-        Path symbols = T.resolve("aapt-symbols");
+        Path symbols = buildDir.resolve("aapt-symbols");
         Files.createDirectories(symbols);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
                 "-M", "src/main/AndroidManifest.xml", "-I", args[2], "-J", gen.toString(),
-                "-F", T.resolve("resources.ap_").toString(), "--output-text-symbols", symbols.toString(),
-                "-S", T.resolve("public-res").toString(), "-S", "src/main/res"));
+                "-F", buildDir.resolve("resources.ap_").toString(), "--output-text-symbols", symbols.toString(),
+                "-S", buildDir.resolve("public-res").toString(), "-S", "src/main/res"));
         for (String d : resDirs) { cmd.add("-S"); cmd.add(d); }
         if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
         Process proc = new ProcessBuilder(cmd).inheritIO().start();
@@ -92,7 +92,7 @@ public class AndroidBuild {
         Files.createDirectories(testClasses.resolve("com/android/tools"));
         Files.writeString(testClasses.resolve("com/android/tools/test_config.properties"),
                 "android_merged_manifest=" + Paths.get("src/main/AndroidManifest.xml").toAbsolutePath() + "\n"
-                        + "android_resource_apk=" + T.resolve("resources.ap_").toAbsolutePath() + "\n"
+                        + "android_resource_apk=" + buildDir.resolve("resources.ap_").toAbsolutePath() + "\n"
                         + "android_custom_package=com.app.shopstore\n");
     }
 
