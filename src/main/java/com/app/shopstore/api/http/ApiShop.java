@@ -267,13 +267,13 @@ public class ApiShop {
         HttpClient.doPost(ApiConst.getUrlNew("shop/getMyFuLiList"), queryString, responseCallback);
     }
     //门店优惠券
-    public static void getMyYouHuiQuanList(String btypeid, String ptypeids, HttpCallback responseCallback){
-        // The argument named btypeid is sent under the key billno. The btypeid key always carries
+    public static void getMyYouHuiQuanList(String billno, String ptypeids, HttpCallback responseCallback){
+        // The argument billno is sent under the key billno. The btypeid key always carries
         // app.me.btypeid, and ptypeids goes out as json.
         QueryString queryString = new QueryString();
         queryString.add("btypeid", app.me.btypeid);
         queryString.add("json", ptypeids);
-        queryString.add("billno", btypeid);
+        queryString.add("billno", billno);
         HttpClient.doPost(ApiConst.getUrlNew("shop/getMyYouHuiQuanList"), queryString, responseCallback);
     }
 
@@ -344,14 +344,14 @@ public class ApiShop {
     }
 
     /**
-     * usercode is the logged-in username. aliPayOrderNo is sent as orderno, and billNos is sent
+     * usercode is the logged-in username. billno is sent as orderno, and paytype is sent
      * under the key paytype.
      */
-    public static void payOrderList(String aliPayOrderNo,String billNos, HttpCallback responseCallback){
+    public static void payOrderList(String billno,String paytype, HttpCallback responseCallback){
         QueryString queryString = new QueryString();
         queryString.add("usercode", app.me.username);
-        queryString.add("orderno", aliPayOrderNo);
-        queryString.add("paytype", billNos);
+        queryString.add("orderno", billno);
+        queryString.add("paytype", paytype);
         HttpClient.doPost(ApiConst.getUrlNew("shop/payOrderList"), queryString, responseCallback);
     }
 
@@ -443,12 +443,12 @@ public class ApiShop {
     }
 
     /**
-     * The startDate argument is sent under the key pfullname, together with the current btypeid.
+     * The pfullname argument is sent under the key pfullname, together with the current btypeid.
      */
-    public static void getSaleBackOrderList(String startDate, HttpCallback responseCallback){
+    public static void getSaleBackOrderList(String pfullname, HttpCallback responseCallback){
         QueryString queryString = new QueryString();
         queryString.add("btypeid", app.me.btypeid);
-        queryString.add("pfullname", startDate);
+        queryString.add("pfullname", pfullname);
         HttpClient.doPost(ApiConst.getUrlNew("shop/getSaleBackOrderList"), queryString, responseCallback);
     }
 
@@ -484,15 +484,15 @@ public class ApiShop {
     }
 
     /**
-     * bankId is sent as bankname, userName as name and idCardId as idcard.
+     * bankName is sent as bankname, userName as name and idCardId as idcard.
      */
-    public static void submitBankInfo(String bankCardNo, String userName, String idCardId, String bankId, HttpCallback responseCallback){
+    public static void submitBankInfo(String bankCardNo, String userName, String idCardId, String bankName, HttpCallback responseCallback){
         QueryString  queryString = new QueryString();
         queryString.add("btypeid", app.me.btypeid);
         queryString.add("bankno", bankCardNo);
         queryString.add("name", userName);
         queryString.add("idcard", idCardId);
-        queryString.add("bankname", bankId);
+        queryString.add("bankname", bankName);
         HttpClient.doPost(ApiConst.getUrlNew("shop/submitBankInfo"), queryString, responseCallback);
     }
 
