@@ -91,7 +91,7 @@ public class InvQueryFragment extends BaseFragment {
                     public void apply(ViewHolder holder, InvQueryItem item, int position) {
                         View view = holder.getConvertView();
     
-                        LinearLayout lin_item = (LinearLayout) holder.getView(R.id.lin_item);
+                        LinearLayout lin_item = holder.getView(R.id.lin_item);
                         // Rows alternate shading by position parity: even rows are #cccccc and odd
                         // rows are white.
                         if(position%2==0){
@@ -104,12 +104,12 @@ public class InvQueryFragment extends BaseFragment {
                         holder.setText(R.id.tv_date,item.applydate);
                         holder.setText(R.id.tv_money,item.taxmoney);
                         holder.setText(R.id.tv_state,item.billstate);
-                        ImageView iv_image = (ImageView) holder.getView(R.id.iv_image);
+                        ImageView iv_image = holder.getView(R.id.iv_image);
                         if(!TextUtils.isEmpty(item.picpath)){
                             PicUtils.loadImage(item.picpath,iv_image);
                         }
     
-                        LinearLayout lin_opt = (LinearLayout) holder.getView(R.id.lin_opt);
+                        LinearLayout lin_opt = holder.getView(R.id.lin_opt);
                         lin_opt.setOnClickListener(v -> {
                             log.write("item:"+JsonUtils.toString(item));
                             // A row without picpath ignores taps because there is no image to

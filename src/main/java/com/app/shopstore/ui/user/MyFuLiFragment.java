@@ -36,7 +36,7 @@ public class MyFuLiFragment extends BaseFragment {
         data = new ArrayList<>();
         adapter=listView.setAdpter(R.layout.my_fu_li_fragment_1_item, data, new ListItemCallback<FuLiInfoBean>() {
             @Override public void apply(ViewHolder holder, FuLiInfoBean bolBean, int position) {
-                TextView tv_sign = (TextView) holder.getView(R.id.tv_sign);
+                TextView tv_sign = holder.getView(R.id.tv_sign);
                 // Only the first row hides tv_sign. Every later row shows it, and recycled holders
                 // get it reset both ways.
                 if(position==0)tv_sign.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class OrderDetailInfoFragment extends BaseFragment {
 
         // The adapter holds this same list, so later loads must change it in place and then notify
         // rather than assign a new list.
-        adapter = listView.setAdpter(R.layout.order_detail_fragment_2_item, (ArrayList) data, new ListItemCallback<ProductInfoBean>() {
+        adapter = listView.setAdpter(R.layout.order_detail_fragment_2_item, data, new ListItemCallback<ProductInfoBean>() {
             @Override
             public void apply(ViewHolder holder, ProductInfoBean item, int position) {
 

@@ -90,7 +90,7 @@ public class OrderHistoryItemsFragment extends BaseFragment {
         getArguments();
         data = new ArrayList<>();
 
-        adapter = listView.setAdpter(R.layout.order_detail_fragment_2_item, (ArrayList) data, new ListItemCallback<ProductInfoBean>() {
+        adapter = listView.setAdpter(R.layout.order_detail_fragment_2_item, data, new ListItemCallback<ProductInfoBean>() {
             @Override
             public void apply(ViewHolder holder, ProductInfoBean item, int position) {
 
