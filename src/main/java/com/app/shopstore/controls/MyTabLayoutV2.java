@@ -75,7 +75,7 @@ public class MyTabLayoutV2 extends LinearLayout {
             }
             tabView.setLayoutParams(params);
 
-            TextView textView = (TextView) tabView.findViewById(R.id.tv_tab_title);
+            TextView textView = tabView.findViewById(R.id.tv_tab_title);
             if (textView != null)
                 textView.setText(title);
 

@@ -49,7 +49,7 @@ public class MyTabLayoutV1 extends LinearLayout {
             LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             tabView.setLayoutParams(params);
 
-            TextView textView = (TextView) tabView.findViewById(R.id.tv_tab_title);
+            TextView textView = tabView.findViewById(R.id.tv_tab_title);
             if (textView != null)
                 textView.setText(title);
 

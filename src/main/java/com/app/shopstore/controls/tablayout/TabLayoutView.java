@@ -55,8 +55,8 @@ public class TabLayoutView extends LinearLayout {
                 int[] d = imgres[i];
 
                 View view = View.inflate(getContext(), R.layout.main_bottom_layout_tab_item, null);
-                TextView title = (TextView) view.findViewById(R.id.tv_name);
-                ImageView icon = (ImageView) view.findViewById(R.id.iv_image);
+                TextView title = view.findViewById(R.id.tv_name);
+                ImageView icon = view.findViewById(R.id.iv_image);
                 if (icon != null) {
                     if (index == i) {
                         icon.setImageResource(d[0]);
@@ -102,8 +102,8 @@ public class TabLayoutView extends LinearLayout {
             int[] d = imgres[i];
             View view = list.get(i);
 
-            TextView title = (TextView) view.findViewById(R.id.tv_name);
-            ImageView icon = (ImageView) view.findViewById(R.id.iv_image);
+            TextView title = view.findViewById(R.id.tv_name);
+            ImageView icon = view.findViewById(R.id.iv_image);
             if (title != null) {
                 title.setSelected(false);
             }
