@@ -186,8 +186,7 @@ public class InvQueryFragment extends BaseFragment {
     protected  Dialog onCreateDialog(int id) {
         switch (id) {
             case DATE_DIALOG:
-                DatePickerDialog dat = new DatePickerDialog(getContext(),mdateListener, mYear, mMonth, mDay);
-                return dat;
+                return new DatePickerDialog(getContext(),mdateListener, mYear, mMonth, mDay);
             default:
                 break;
         }
@@ -204,8 +203,7 @@ public class InvQueryFragment extends BaseFragment {
     protected  Dialog onCreateDialog1(int id) {
         switch (id) {
             case DATE_DIALOG:
-                DatePickerDialog dat = new DatePickerDialog(getContext(),mdateListener1, mYear1,  mMonth1, mDay1);
-                return dat;
+                return new DatePickerDialog(getContext(),mdateListener1, mYear1,  mMonth1, mDay1);
             default:
                 break;
         }

@@ -302,15 +302,13 @@ public class OrderDetailInfoFragment extends BaseFragment {
 
             for (int j = 0; j < tmp.items.size(); j++) {
                 UnitInfoBean tmp2 = tmp.items.get(j);
-                double dd = tmp2.qty * tmp2.price;
-                totalPrice += dd;
+                totalPrice += tmp2.qty * tmp2.price;
             }
         }
 
         // Checked because the views may already be unbound when the reply arrives.
         if (tv_totalPrice != null) {
-            String strValue = String.format("%.2f", totalPrice);
-            tv_totalPrice.setText(strValue);
+            tv_totalPrice.setText(String.format("%.2f", totalPrice));
         }
     }
 }

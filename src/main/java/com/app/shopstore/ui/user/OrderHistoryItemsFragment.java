@@ -327,7 +327,6 @@ public class OrderHistoryItemsFragment extends BaseFragment {
         String filePath;
         SDCardUtils.getExternalRootPath();
         filePath = "download/apk/" + filename;
-        File file = SDCardUtils.createNewFile(filePath);
-        return file;
+        return SDCardUtils.createNewFile(filePath);
     }
 }

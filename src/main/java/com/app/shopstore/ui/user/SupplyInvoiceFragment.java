@@ -326,9 +326,7 @@ public class SupplyInvoiceFragment extends BaseFragment {
 		mMonth1 = ca.get(Calendar.MONTH);
 
 		mDay1 = ca.get(Calendar.DAY_OF_MONTH);//该月最后一天
-		String strDate1 = new SimpleDateFormat("yyyy-MM-dd").format(ca.getTime());
-
-		return strDate1;
+		return new SimpleDateFormat("yyyy-MM-dd").format(ca.getTime());
 	}
 
 
