@@ -81,10 +81,10 @@ public class OrderHistoryItemsFragment extends BaseFragment {
         String date1 = String.format("%d-%02d-%02d", mYear1, mMonth1 + 1, mDay1);
         if (tv_end_date != null)
             tv_end_date.setText(date1);
-        // The argument 1 equals DATE_DIALOG; any other id gives null, and tapping the date then
+        // The argument is DATE_DIALOG; any other id gives null, and tapping the date then
         // does nothing.
-        datedlg1 = onCreateDialog(1);
-        datedlg2 = onCreateDialog1(1);
+        datedlg1 = onCreateDialog(DATE_DIALOG);
+        datedlg2 = onCreateDialog1(DATE_DIALOG);
 
 
         getArguments();

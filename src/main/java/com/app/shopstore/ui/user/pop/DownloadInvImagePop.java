@@ -77,7 +77,7 @@ public class DownloadInvImagePop extends BasePopWindow {
     private void saveToAlbum(Context context,String imgUrl) {
         String name = System.currentTimeMillis() + ".jpg";
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 29) {       // 兼容Android 10 以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {       // 兼容Android 10 以上
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");

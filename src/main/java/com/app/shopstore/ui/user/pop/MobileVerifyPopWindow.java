@@ -14,6 +14,7 @@ import com.app.shopstore.R;
 import com.app.shopstore.api.http.ApiAuth;
 import com.app.shopstore.base.BasePopWindow;
 import com.app.shopstore.base.CommonCallback;
+import com.app.shopstore.bean.Result;
 import com.app.shopstore.utils.http.HttpResponse;
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -139,7 +140,7 @@ public class MobileVerifyPopWindow extends BasePopWindow {
                 }
                 return;
             }else{
-                if(r.code==200){
+                if(r.code==Result.Ok){
                     mAuthCode=r.data.toString();
                     if(tv_time!=null) {
                         tv_time.setText(String.valueOf(timeSecond) + "S");
