@@ -95,12 +95,12 @@ public class OrderDetailInfoFragment extends BaseFragment {
 
                     // Each product row gets its own grid of units; a row with null items gets an
                     // empty grid.
-                    com.zhy.adapter.abslistview.CommonAdapter adapter1 = new com.zhy.adapter.abslistview.CommonAdapter<UnitInfoBean>(getContext(), R.layout.order_detail_fragment_2_item_item, item.items) {
+                    com.zhy.adapter.abslistview.CommonAdapter unitAdapter = new com.zhy.adapter.abslistview.CommonAdapter<UnitInfoBean>(getContext(), R.layout.order_detail_fragment_2_item_item, item.items) {
                         @Override
-                        protected void convert(com.zhy.adapter.abslistview.ViewHolder holder, UnitInfoBean item2, int position) {
-                            ((TextView) holder.getView(R.id.tv_unit)).setText(item2.Unit1);
-                            ((TextView) holder.getView(R.id.et_qty)).setText(item2.qty + "");
-                            ((TextView) holder.getView(R.id.tv_price)).setText(String.format("%.2f", item2.price));
+                        protected void convert(com.zhy.adapter.abslistview.ViewHolder holder, UnitInfoBean unit, int position) {
+                            ((TextView) holder.getView(R.id.tv_unit)).setText(unit.Unit1);
+                            ((TextView) holder.getView(R.id.et_qty)).setText(unit.qty + "");
+                            ((TextView) holder.getView(R.id.tv_price)).setText(String.format("%.2f", unit.price));
 
                             TextView tv_priceUnit = holder.getView(R.id.tv_priceUnit);
 
@@ -113,14 +113,14 @@ public class OrderDetailInfoFragment extends BaseFragment {
                             //赠品
                             TextView tv_attach = holder.getView(R.id.tv_attach);
                             // A unit priced exactly 0 is shown as a gift.
-                            if (item2.price == 0) {
+                            if (unit.price == 0) {
                                 tv_attach.setVisibility(View.VISIBLE);
                             } else {
                                 tv_attach.setVisibility(View.GONE);
                             }
                         }
                     };
-                    listView.setAdapter(adapter1);
+                    listView.setAdapter(unitAdapter);
 
                 } else {
                     ((MyGridView) holder.getView(R.id.listView)).setAdapter(null);
@@ -142,12 +142,12 @@ public class OrderDetailInfoFragment extends BaseFragment {
                 return;
             if (response.code != Result.Ok)
                 return;
-            List<ProductInfoBean> data1 = JsonUtils.convert_array(response.data, ProductInfoBean.class);
-            if (data1 == null)
+            List<ProductInfoBean> products = JsonUtils.convert_array(response.data, ProductInfoBean.class);
+            if (products == null)
                 return;
 
             data.clear();
-            data.addAll(data1);
+            data.addAll(products);
             adapter.notifyDataSetChanged();
 
             if (data.size() > 0) {
@@ -272,20 +272,20 @@ public class OrderDetailInfoFragment extends BaseFragment {
                         }
                     }
 
-                    Bundle mBundle1 = new Bundle();
-                    mBundle1.putString("billno", billno);
-                    mBundle1.putString("select_items", JsonUtils.toString(tmp));
-                    ActivityManagerUtils.startActivity(getContext(), ShoppingCartFragment.class, mBundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("billno", billno);
+                    bundle.putString("select_items", JsonUtils.toString(tmp));
+                    ActivityManagerUtils.startActivity(getContext(), ShoppingCartFragment.class, bundle);
                 });
             }, dialog -> {
             }).showFromCenter();
 
         } else {
             // With no stored cart, nothing is filtered or saved, and all of data is passed on.
-            Bundle mBundle1 = new Bundle();
-            mBundle1.putString("billno", billno);
-            mBundle1.putString("select_items", JsonUtils.toString(data));
-            ActivityManagerUtils.startActivity(getContext(), ShoppingCartFragment.class, mBundle1);
+            Bundle bundle = new Bundle();
+            bundle.putString("billno", billno);
+            bundle.putString("select_items", JsonUtils.toString(data));
+            ActivityManagerUtils.startActivity(getContext(), ShoppingCartFragment.class, bundle);
         }
     }
 
@@ -296,13 +296,13 @@ public class OrderDetailInfoFragment extends BaseFragment {
     private void updateUI() {
         totalPrice = 0;
         for (int i = 0; i < data.size(); i++) {
-            ProductInfoBean tmp = data.get(i);
-            if (tmp.items == null)
+            ProductInfoBean product = data.get(i);
+            if (product.items == null)
                 continue;
 
-            for (int j = 0; j < tmp.items.size(); j++) {
-                UnitInfoBean tmp2 = tmp.items.get(j);
-                totalPrice += tmp2.qty * tmp2.price;
+            for (int j = 0; j < product.items.size(); j++) {
+                UnitInfoBean unit = product.items.get(j);
+                totalPrice += unit.qty * unit.price;
             }
         }
 
