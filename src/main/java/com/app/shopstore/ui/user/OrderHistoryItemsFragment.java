@@ -106,10 +106,10 @@ public class OrderHistoryItemsFragment extends BaseFragment {
                     com.zhy.adapter.abslistview.CommonAdapter adapter = new com.zhy.adapter.abslistview.CommonAdapter<UnitInfoBean>(getContext(), R.layout.order_detail_fragment_2_item_item, item.items) {
                         // Quantity shown here is assqty, not qty as on the order detail screen.
                         @Override
-                        protected void convert(com.zhy.adapter.abslistview.ViewHolder holder, UnitInfoBean item2, int position) {
-                            ((TextView) holder.getView(R.id.tv_unit)).setText(item2.Unit1);
-                            ((TextView) holder.getView(R.id.et_qty)).setText(item2.assqty + "");
-                            ((TextView) holder.getView(R.id.tv_price)).setText(String.format("%.2f", item2.price));
+                        protected void convert(com.zhy.adapter.abslistview.ViewHolder holder, UnitInfoBean unit, int position) {
+                            ((TextView) holder.getView(R.id.tv_unit)).setText(unit.Unit1);
+                            ((TextView) holder.getView(R.id.et_qty)).setText(unit.assqty + "");
+                            ((TextView) holder.getView(R.id.tv_price)).setText(String.format("%.2f", unit.price));
 
                             TextView tv_priceUnit = holder.getView(R.id.tv_priceUnit);
 
@@ -121,7 +121,7 @@ public class OrderHistoryItemsFragment extends BaseFragment {
 
                             //赠品
                             TextView tv_attach = holder.getView(R.id.tv_attach);
-                            if (item2.price == 0) {
+                            if (unit.price == 0) {
                                 tv_attach.setVisibility(View.VISIBLE);
                             } else {
                                 tv_attach.setVisibility(View.GONE);
@@ -180,20 +180,20 @@ public class OrderHistoryItemsFragment extends BaseFragment {
                 return;
             if (response.code != Result.Ok)
                 return;
-            List<ProductInfoBean> data1 = JsonUtils.convert_array(response.data, ProductInfoBean.class);
-            if (data1 == null)
+            List<ProductInfoBean> products = JsonUtils.convert_array(response.data, ProductInfoBean.class);
+            if (products == null)
                 return;
 
             data.clear();
-            data.addAll(data1);
+            data.addAll(products);
 
             //金额
             double totalamount = 0;
             // The total uses each product's own price and assqty, not the unit rows in its grid.
             // For example, price 4.00 with assqty "2.5" adds 10.00.
             for (int i = 0; i < data.size(); i++) {
-                ProductInfoBean tmp = data.get(i);
-                totalamount += tmp.price * Double.parseDouble(tmp.assqty);
+                ProductInfoBean product = data.get(i);
+                totalamount += product.price * Double.parseDouble(product.assqty);
             }
             tv_total.setText(String.format("%.2f", totalamount));
 
@@ -203,21 +203,21 @@ public class OrderHistoryItemsFragment extends BaseFragment {
     }
 
     public void createOrderExcel() {
-        List<ProductInfoBean> data2 = new ArrayList<>();
+        List<ProductInfoBean> rows = new ArrayList<>();
 
         try {
             for (int i = 0; i < data.size(); i++) {
                 String pname = data.get(i).pfullname;
                 for (int j = 0; j < data.get(i).items.size(); j++) {
-                    UnitInfoBean item2 = data.get(i).items.get(j);
-                    double mea = item2.price;
-                    double qty = item2.assqty;
+                    UnitInfoBean unit = data.get(i).items.get(j);
+                    double price = unit.price;
+                    double qty = unit.assqty;
 
                     ProductInfoBean item = new ProductInfoBean();
                     item.pfullname = pname;
-                    item.qty = item2.assqty;
-                    item.price = item2.price; //单价
-                    data2.add(item);
+                    item.qty = unit.assqty;
+                    item.price = unit.price; //单价
+                    rows.add(item);
                 }
             }
         } catch (Exception e) {
