@@ -100,17 +100,17 @@ public class OrderListFragment extends BaseFragment {
         mDay = c.get(Calendar.DAY_OF_MONTH);
         // Calendar months are 0-based, hence the +1. The text is yyyy-MM-dd with zero padding, so
         // month index 2 day 5 prints as 03-05, and loadData sends this text unchanged.
-        String s1 = String.format("%d-%02d-%02d", mYear, mMonth + 1, mDay);
+        String startDate = String.format("%d-%02d-%02d", mYear, mMonth + 1, mDay);
         if (tv_start_date != null) {
-            tv_start_date.setText(s1);
+            tv_start_date.setText(startDate);
         }
         Calendar c1 = Calendar.getInstance();
         mYear1 = c1.get(Calendar.YEAR);
         mMonth1 = c1.get(Calendar.MONTH);
         mDay1 = c1.get(Calendar.DAY_OF_MONTH);
-        String s = String.format("%d-%02d-%02d", mYear1, mMonth1 + 1, mDay1);
+        String endDate = String.format("%d-%02d-%02d", mYear1, mMonth1 + 1, mDay1);
         if (tv_end_date != null) {
-            tv_end_date.setText(s);
+            tv_end_date.setText(endDate);
         }
         // The dialogs read the year, month and day fields only when built, so they must be created
         // after those fields are set.
@@ -120,42 +120,42 @@ public class OrderListFragment extends BaseFragment {
         data = new ArrayList<>();
         adapter = listView.setAdpter(R.layout.order_list_item, data, new ListItemCallback<OrderDetailInfoBean>() {
             @Override
-            public void apply(ViewHolder holder, OrderDetailInfoBean o, int position) {
-                holder.setText(R.id.tv_date, o.Date);
-                holder.setText(R.id.tv_sendtime, o.sendtime);
-                holder.setText(R.id.tv_order_number, o.billno);
+            public void apply(ViewHolder holder, OrderDetailInfoBean order, int position) {
+                holder.setText(R.id.tv_date, order.Date);
+                holder.setText(R.id.tv_sendtime, order.sendtime);
+                holder.setText(R.id.tv_order_number, order.billno);
                 // billmoney must be numeric text; null or unparsable text throws while the row
                 // binds. "12.5" shows as 12.50.
-                double price = Double.parseDouble(o.billmoney);
+                double price = Double.parseDouble(order.billmoney);
                 holder.setText(R.id.tv_totalPrice, String.format("%.2f", price));
-                holder.setText(R.id.tv_pay_status, o.paystate);
-                holder.setText(R.id.tv_quan, "" + o.discountmoney);
-                holder.setText(R.id.tv_score, "" + o.scoremoney);
-                holder.setText(R.id.tv_real_amount, "" + o.paymoney);
-                holder.setText(R.id.tv_time, "" + o.levtime);
-                holder.setText(R.id.tv_driver, o.Comment);
-                holder.setText(R.id.tv_order_status, o.billstate);
-                holder.setText(R.id.tv_youhui, "" + o.discountmoney);
-                holder.setText(R.id.tv_jifen, "" + o.score);
+                holder.setText(R.id.tv_pay_status, order.paystate);
+                holder.setText(R.id.tv_quan, "" + order.discountmoney);
+                holder.setText(R.id.tv_score, "" + order.scoremoney);
+                holder.setText(R.id.tv_real_amount, "" + order.paymoney);
+                holder.setText(R.id.tv_time, "" + order.levtime);
+                holder.setText(R.id.tv_driver, order.Comment);
+                holder.setText(R.id.tv_order_status, order.billstate);
+                holder.setText(R.id.tv_youhui, "" + order.discountmoney);
+                holder.setText(R.id.tv_jifen, "" + order.score);
                 LinearLayout btn_call_phone = holder.getView(R.id.btn_call_phone);
                 // Rows are recycled, so visibility is reset on every bind before the branches
                 // below decide it.
                 btn_call_phone.setVisibility(View.VISIBLE);
-                if(!TextUtils.isEmpty(o.Comment)){
+                if(!TextUtils.isEmpty(order.Comment)){
                     btn_call_phone.setOnClickListener(v -> {
                         // the phone number is taken from the first "1" in the comment onwards
-                        int ind = o.Comment.indexOf("1");
+                        int ind = order.Comment.indexOf("1");
                         // With no "1" in the comment, tel is empty and the button hides itself on
                         // that click instead of dialing.
-                        String tel = ind >= 0 ? o.Comment.substring(ind, o.Comment.length()) : "";
+                        String tel = ind >= 0 ? order.Comment.substring(ind, order.Comment.length()) : "";
                         if (!TextUtils.isEmpty(tel)) {
-                            CommomDialog dlg = new CommomDialog(getActivity(), "您将离开APP，转到电话拔号功能，请确认现在是否离开？", "", o1 -> {
+                            CommomDialog dlg = new CommomDialog(getActivity(), "您将离开APP，转到电话拔号功能，请确认现在是否离开？", "", o -> {
                                 Uri uri = Uri.parse("tel:" + tel);
                                 // ACTION_DIAL only fills in the dialer, and it runs only after the
                                 // user confirms the dialog. The user still places the call.
                                 Intent it = new Intent(Intent.ACTION_DIAL, uri);
                                 startActivity(it);
-                            }, o1 -> {
+                            }, o -> {
                             });
                             dlg.showFromCenter();
                         } else {
@@ -171,11 +171,11 @@ public class OrderListFragment extends BaseFragment {
                 LinearLayout btn_pay_order = holder.getView(R.id.btn_pay_order);
                 // paystate and billstate must be non-null. The pay button shows only when the
                 // order is unpaid, billstate lacks the cancelled text, and app.me.ispay is not 1.
-                if (o.paystate.equals("已支付")) {
+                if (order.paystate.equals("已支付")) {
                     btn_pay_order.setVisibility(View.GONE);
                 } else {
                     btn_pay_order.setVisibility(View.VISIBLE);
-                    if(o.billstate.contains("订单已取消")) {
+                    if(order.billstate.contains("订单已取消")) {
                         btn_pay_order.setVisibility(View.GONE);
                     }else {
                         if (app.me.ispay == 1)
@@ -185,27 +185,27 @@ public class OrderListFragment extends BaseFragment {
                 btn_pay_order.setOnClickListener(v -> {
                     // The bill state is rechecked on the server before the pay popup opens; a null
                     // result does nothing.
-                    ApiShop.checkBillstate(o.billno, 1, r -> {
+                    ApiShop.checkBillstate(order.billno, 1, r -> {
                         if (r == null) return;
                         if (r.code != Result.Ok) {
                             // "\\n" in Java is a backslash plus n, so escaped line breaks in the
                             // server message become real ones.
                             r.message = r.message.replace("\\n", "\n");
-                            CommomDialog dlg = new CommomDialog(getActivity(), "", r.message, o1 -> {
+                            CommomDialog dlg = new CommomDialog(getActivity(), "", r.message, o -> {
                             });
                             dlg.showFromCenter();
                             return;
                         }
                         // The popup is given paymoney, not billmoney, together with this tab's
                         // status.
-                        PayPopWindow pop = new PayPopWindow(getActivity(), "" + o.paymoney, o.billno,status);
+                        PayPopWindow pop = new PayPopWindow(getActivity(), "" + order.paymoney, order.billno,status);
                         pop.showFromBottom();
                     });
                 });
 
                 LinearLayout lin_body = holder.getView(R.id.lin_body);
                 // The background follows isSelected on every bind because holders are reused.
-                if (o.isSelected) {
+                if (order.isSelected) {
                     lin_body.setBackgroundResource(R.drawable.order_list_item_bk_selected);
                 } else {
                     lin_body.setBackgroundResource(R.drawable.order_list_item_bk);
@@ -217,43 +217,43 @@ public class OrderListFragment extends BaseFragment {
                     if (selectItem != null) {
                         selectItem.isSelected = false;
                     }
-                    o.isSelected = true;
-                    selectItem = o;
+                    order.isSelected = true;
+                    selectItem = order;
                     adapter.notifyDataSetChanged();
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("billno", o.billno);
+                    bundle.putString("billno", order.billno);
                     ActivityManagerUtils.startActivity(getContext(), OrderDetailInfoFragment.class, bundle);
                 });
                 RecyclerViewV2 rvlist = holder.getView(R.id.rvlist);
                 rvlist.setNestedScrollingEnabled(true);
-                List<String> data1 = new ArrayList<>();
+                List<String> pictures = new ArrayList<>();
 
-                if (!TextUtils.isEmpty(o.picpath)) {
+                if (!TextUtils.isEmpty(order.picpath)) {
                     // picpath is semicolon-separated, and the grid gets one column per picture, so
                     // "a;b;c" gives 3. split drops trailing empty entries, so "a;b;" gives 2, but
                     // ";a" keeps a leading empty entry.
-                    String[] ss = o.picpath.split(";");
-                    rvlist.setColumns(ss.length);
-                    for (int i = 0; i < ss.length; i++) {
-                        data1.add(ss[i]);
+                    String[] paths = order.picpath.split(";");
+                    rvlist.setColumns(paths.length);
+                    for (int i = 0; i < paths.length; i++) {
+                        pictures.add(paths[i]);
                     }
 
                 }
 
                 // The inner adapter is rebuilt with a fresh list on every bind, so a recycled row
                 // never keeps another order's pictures.
-                rvlist.setAdpter(R.layout.order_list_item_image_item, data1, new ListItemCallback<String>() {
+                rvlist.setAdpter(R.layout.order_list_item_image_item, pictures, new ListItemCallback<String>() {
                     @Override
-                    public void apply(ViewHolder holder1, String o1, int position) {
+                    public void apply(ViewHolder holder1, String url, int position) {
                         ImageView iv_image = holder1.getView(R.id.iv_image);
-                        PicUtils.loadImage(o1, iv_image);
+                        PicUtils.loadImage(url, iv_image);
                         iv_image.setOnClickListener(v -> {
-                            List<String> data2 = new ArrayList<>();
-                            data2.add(o1);
+                            List<String> previewUrls = new ArrayList<>();
+                            previewUrls.add(url);
                             // The preview gets only the tapped picture, at index 0.
-                            PhotoPreviewPop magzaliPop = new PhotoPreviewPop(getActivity(), data2,0);
-                            magzaliPop.showFromCenter();
+                            PhotoPreviewPop previewPop = new PhotoPreviewPop(getActivity(), previewUrls,0);
+                            previewPop.showFromCenter();
                         });
                     }
                 });
@@ -268,21 +268,21 @@ public class OrderListFragment extends BaseFragment {
      */
     public void loadData() {
         log.write("loadData");
-        String date1 = tv_start_date.getText().toString();
-        String date2 = tv_end_date.getText().toString();
-        if (TextUtils.isEmpty(date1)) return;
-        if (TextUtils.isEmpty(date2)) return;
+        String startDate = tv_start_date.getText().toString();
+        String endDate = tv_end_date.getText().toString();
+        if (TextUtils.isEmpty(startDate)) return;
+        if (TextUtils.isEmpty(endDate)) return;
         showLoading("数据加载...");
-        ApiShop.getMyOrderList(date1, date2, status, r -> {
+        ApiShop.getMyOrderList(startDate, endDate, status, r -> {
             hideLoading();
             if (r == null) return;
             if (r.code != Result.Ok) {
                 return;
             }
-            List<OrderDetailInfoBean> data1 = JsonUtils.convert_array(r.data, OrderDetailInfoBean.class);
-            if (data1 == null) return;
+            List<OrderDetailInfoBean> orders = JsonUtils.convert_array(r.data, OrderDetailInfoBean.class);
+            if (orders == null) return;
             data.clear();
-            data.addAll(data1);
+            data.addAll(orders);
             adapter.notifyDataSetChanged();
         });
     }
@@ -297,7 +297,7 @@ public class OrderListFragment extends BaseFragment {
     private DatePickerDialog.OnDateSetListener mdateListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
-        public void onDateSet(DatePicker arg0, int year, int monthOfYear, int dayOfMonth) {
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             try {
                 mYear = year;
                 mMonth = monthOfYear;
@@ -305,9 +305,9 @@ public class OrderListFragment extends BaseFragment {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            String s1 = String.format("%d-%02d-%02d", mYear, mMonth + 1, mDay);
+            String date = String.format("%d-%02d-%02d", mYear, mMonth + 1, mDay);
             if (tv_start_date != null) {
-                tv_start_date.setText(s1);
+                tv_start_date.setText(date);
             }
             // Picking a start date reloads at once with the new range.
             loadData();
@@ -331,7 +331,7 @@ public class OrderListFragment extends BaseFragment {
     private DatePickerDialog.OnDateSetListener mdateListener1 = new DatePickerDialog.OnDateSetListener() {
 
         @Override
-        public void onDateSet(DatePicker arg0, int year, int monthOfYear, int dayOfMonth) {
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             try {
                 mYear1 = year;
                 mMonth1 = monthOfYear;
@@ -339,9 +339,9 @@ public class OrderListFragment extends BaseFragment {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            String s1 = String.format("%d-%02d-%02d", mYear1, mMonth1 + 1, mDay1);
+            String date = String.format("%d-%02d-%02d", mYear1, mMonth1 + 1, mDay1);
             if (tv_end_date != null) {
-                tv_end_date.setText(s1);
+                tv_end_date.setText(date);
             }
             // Picking an end date reloads the same way.
             loadData();
@@ -387,16 +387,16 @@ public class OrderListFragment extends BaseFragment {
                 // isOnly is static, so every fragment receiving this event shares it and only one
                 // failure dialog shows at a time. The callback passed to the dialog resets it.
                 if (CommomDialog.isOnly) return;
-                String s = "";
+                String message = "";
                 if (messenger.obj != null) {
-                    s = messenger.obj.toString();
+                    message = messenger.obj.toString();
                 }
                 // A null or empty obj falls back to the default message.
-                if (TextUtils.isEmpty(s)) {
-                    s = "支付失败!";
+                if (TextUtils.isEmpty(message)) {
+                    message = "支付失败!";
                 }
                 CommomDialog.isOnly = true;
-                CommomDialog dlg = new CommomDialog(getActivity(), "", s, o -> {
+                CommomDialog dlg = new CommomDialog(getActivity(), "", message, o -> {
                     CommomDialog.isOnly = false;
                 });
                 dlg.showFromCenter();
@@ -436,20 +436,20 @@ public class OrderListFragment extends BaseFragment {
 
     @OnClick(R.id.btn_order_detail)
     public void btn_order_detail(View v) {
-        String date1 = tv_start_date.getText().toString();
-        String date2 = tv_end_date.getText().toString();
-        if (TextUtils.isEmpty(date1)) return;
-        if (TextUtils.isEmpty(date2)) return;
+        String startDate = tv_start_date.getText().toString();
+        String endDate = tv_end_date.getText().toString();
+        if (TextUtils.isEmpty(startDate)) return;
+        if (TextUtils.isEmpty(endDate)) return;
         // Uses status 6 instead of this tab's status, over the same date range.
-        ApiShop.getMyOrderList(date1, date2, 6, r -> {
+        ApiShop.getMyOrderList(startDate, endDate, 6, r -> {
             hideLoading();
             if (r == null) return;
             if (r.code != Result.Ok) {
                 return;
             }
-            List<OrderDetailInfoBean> data1 = JsonUtils.convert_array(r.data, OrderDetailInfoBean.class);
-            if (data1 == null) return;
-            createOrderExcel(data1);
+            List<OrderDetailInfoBean> orders = JsonUtils.convert_array(r.data, OrderDetailInfoBean.class);
+            if (orders == null) return;
+            createOrderExcel(orders);
         });
 
     }
