@@ -346,10 +346,10 @@ public class SupplyInvoiceFragment extends BaseFragment {
 
 
 	@Subscribe
-	public void onEventMessage(EventMessenger obj) {
-		switch (obj.from) {
+	public void onEventMessage(EventMessenger messenger) {
+		switch (messenger.from) {
 			case 1018: {
-				String strs = obj.obj.toString();
+				String strs = messenger.obj.toString();
 				if(tv_ticket!=null){
 					String[] arr = strs.split(";");
 					tv_ticket.setText(arr[0]);
@@ -368,7 +368,7 @@ public class SupplyInvoiceFragment extends BaseFragment {
 			}
 			break;
 			case 1035:{
-				CompanyInfoBean   companyInfo = JsonUtils.convert(obj.obj.toString(), CompanyInfoBean.class);
+				CompanyInfoBean   companyInfo = JsonUtils.convert(messenger.obj.toString(), CompanyInfoBean.class);
 				if (companyInfo == null) return;
 				this.companyInfo = companyInfo;
 				if (tv_fullname != null) {
@@ -470,9 +470,9 @@ public class SupplyInvoiceFragment extends BaseFragment {
 			return;
 		}
 
-		String s = "";
+		String imgBase64 = "";
 		if(imgbytes!=null){
-			s =Base64.encode(imgbytes);
+			imgBase64 =Base64.encode(imgbytes);
 		}
 
 		ApiShop.saveApplyTax(
@@ -484,7 +484,7 @@ public class SupplyInvoiceFragment extends BaseFragment {
 				bankaccno ,
 				taxno ,
 				money ,
-				s ,
+				imgBase64 ,
 				response -> {
 					hideLoading();
 					if (response == null) return;
