@@ -35,7 +35,7 @@ public class MyFuLiFragment extends BaseFragment {
     @Override public void initView() {
         data = new ArrayList<>();
         adapter=listView.setAdpter(R.layout.my_fu_li_fragment_1_item, data, new ListItemCallback<FuLiInfoBean>() {
-            @Override public void apply(ViewHolder holder, FuLiInfoBean bolBean, int position) {
+            @Override public void apply(ViewHolder holder, FuLiInfoBean item, int position) {
                 TextView tv_sign = holder.getView(R.id.tv_sign);
                 // Only the first row hides tv_sign. Every later row shows it, and recycled holders
                 // get it reset both ways.
@@ -43,12 +43,12 @@ public class MyFuLiFragment extends BaseFragment {
                 else tv_sign.setVisibility(View.VISIBLE);
 
                 // Concatenating with "" turns Couponvalue into text whatever its type.
-                holder.setText(R.id.tv_amount, bolBean.Couponvalue+"");
-                holder.setText(R.id.tv_use_state,bolBean.Usestate);
-                holder.setText(R.id.tv_desp,bolBean.Comment);
+                holder.setText(R.id.tv_amount, item.Couponvalue+"");
+                holder.setText(R.id.tv_use_state,item.Usestate);
+                holder.setText(R.id.tv_desp,item.Comment);
                 // Shown as "Begindate - enddate".
-                holder.setText(R.id.tv_date,String.format("%s - %s",bolBean.Begindate,bolBean.enddate));
-                holder.setText(R.id.tv_type,bolBean.Coupondes);
+                holder.setText(R.id.tv_date,String.format("%s - %s",item.Begindate,item.enddate));
+                holder.setText(R.id.tv_type,item.Coupondes);
 
             }
         });
