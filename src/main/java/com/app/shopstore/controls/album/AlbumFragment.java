@@ -165,10 +165,10 @@ public class AlbumFragment extends BaseFragment {
                         return;
                     }
 
-                    int val = selectedImages.size();
+                    int selectedCount = selectedImages.size();
                     // The limit includes images the caller already holds, e.g. count 9 and
                     // curr_count 7 leaves 2. Deselecting is always allowed.
-                    if ((val + curCount) >= maxCount && !item.isSelected) {
+                    if ((selectedCount + curCount) >= maxCount && !item.isSelected) {
                         ToastUtils.showShort("最多只能选择" + maxCount + "张相片!");
                         return;
                     }
