@@ -292,7 +292,7 @@ public class MyTongHangFragment extends BaseFragment {
                                              ApiShop.checkinv(itemsJson, res->{
                                                  // No answer (the request failed) changes nothing.
                                                  if (res == null) return;
-                                                 if (res.code == 200)
+                                                 if (res.code == Result.Ok)
                                                  {
 
                                                      cart.updateItem(item,item1);
@@ -358,7 +358,7 @@ public class MyTongHangFragment extends BaseFragment {
                                 String itemsJson = JsonUtils.toString(temp);
                                 ApiShop.checkinv(itemsJson, res->{
                                     log.write("res:"+ JsonUtils.toString(res));
-                                    if (res != null && res.code == 200)
+                                    if (res != null && res.code == Result.Ok)
                                     {
 
                                         cart.updateItem(item,item1);

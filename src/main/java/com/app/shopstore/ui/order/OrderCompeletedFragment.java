@@ -273,7 +273,7 @@ public class OrderCompeletedFragment extends BaseFragment {
                                         ApiShop.checkinv(strjson, res -> {
                                             // No answer (the request failed) changes nothing.
                                             if (res == null) return;
-                                            if (res.code == 200) {
+                                            if (res.code == Result.Ok) {
                                                 //Add to trolley
                                                 cart.updateItem(item, unitItem);
                                                 //Refresh shopping cart
@@ -333,7 +333,7 @@ public class OrderCompeletedFragment extends BaseFragment {
                                 String strjson = JsonUtils.toString(list);
                                 ApiShop.checkinv(strjson, res -> {
                                     log.write("res:" + JsonUtils.toString(res));
-                                    if (res != null && res.code == 200) {
+                                    if (res != null && res.code == Result.Ok) {
 
                                         //Add to trolley
                                         cart.updateItem(item, unitItem);

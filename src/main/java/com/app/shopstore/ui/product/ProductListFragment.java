@@ -311,7 +311,7 @@ public class ProductListFragment extends BaseFragment {
                                     // No answer (the request failed) changes nothing.
                                     if (response == null) return;
                                     log.write("res:" + response.toString());
-                                    if (response.code == 200) {
+                                    if (response.code == Result.Ok) {
                                         //这里处理回调
                                         cart.updateItem(item, unit);
                                         showCartNumber();
@@ -358,7 +358,7 @@ public class ProductListFragment extends BaseFragment {
 
                         ApiShop.checkinv(JsonUtils.toString(temp), response -> {
                             log.write("res:" + JsonUtils.toString(response));
-                            if (response != null && response.code == 200) {
+                            if (response != null && response.code == Result.Ok) {
                                 cart.updateItem(item, unit);
                                 showCartNumber();
                             } else {
