@@ -163,7 +163,7 @@ public class OrderCompeletedFragment extends BaseFragment {
                 // rest of the row still binds.
                 try {
 
-                    TextView tv_inv = (TextView) viewHolder.getView(R.id.tv_inv);
+                    TextView tv_inv = viewHolder.getView(R.id.tv_inv);
                     LinearLayout lin_inv = viewHolder.getView(R.id.lin_inv);
 
                     // The stock line is shown only when kykc is non-empty.

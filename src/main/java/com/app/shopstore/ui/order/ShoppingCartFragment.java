@@ -108,7 +108,7 @@ public class ShoppingCartFragment extends BaseFragment {
         adapter = listView.setAdpter(R.layout.shopping_cart_fragment_item, data, new ListItemCallback<ProductInfoBean>() {
             @Override
             public void apply(ViewHolder holder, ProductInfoBean item, int i) {
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
+                ImageView imageView = holder.getView(R.id.iv_image);
                 PicUtils.loadImage(item.Graph, imageView);
                 holder.setText(R.id.tv_name, item.pfullname);
                 holder.setText(R.id.tv_summary, item.pcomment);
@@ -120,7 +120,7 @@ public class ShoppingCartFragment extends BaseFragment {
                     previewPop.showFromCenter();
                 });
 
-                LinearLayout button = (LinearLayout) holder.getView(R.id.btn_del_item);
+                LinearLayout button = holder.getView(R.id.btn_del_item);
                 // After confirmation the whole product, with all its units, is removed from the
                 // cart and the stored copy is rewritten.
                 button.setOnClickListener(btn -> {
@@ -140,14 +140,14 @@ public class ShoppingCartFragment extends BaseFragment {
                 });
 
                 if (item.items != null) {
-                    MyGridView gridView = (MyGridView) holder.getView(R.id.listView);
+                    MyGridView gridView = holder.getView(R.id.listView);
                     item.adapter = new com.zhy.adapter.abslistview.CommonAdapter<UnitInfoBean>(getContext(), R.layout.order_compeleted_fragment_item_item, item.items) {
                         @Override
                         protected void convert(com.zhy.adapter.abslistview.ViewHolder h, UnitInfoBean item2, int position) {
 
-                            TextView tv_unit = (TextView) h.getView(R.id.tv_unit);
+                            TextView tv_unit = h.getView(R.id.tv_unit);
                             tv_unit.setText(item2.Unit1);
-                            EditText editText = (EditText) h.getView(R.id.et_qty);
+                            EditText editText = h.getView(R.id.et_qty);
                             if (item2.qty == 0) {
                                 editText.setText("");
                             } else {
@@ -156,7 +156,7 @@ public class ShoppingCartFragment extends BaseFragment {
 
                             ((TextView) h.getView(R.id.tv_price)).setText(String.format("%.2f", item2.price));
 
-                            TextView tv_priceUnit = (TextView) h.getView(R.id.tv_priceUnit);
+                            TextView tv_priceUnit = h.getView(R.id.tv_priceUnit);
                             // Products whose name contains this marker are priced in points
                             // instead of money.
                             if(item.pfullname.contains("积分商品"))
