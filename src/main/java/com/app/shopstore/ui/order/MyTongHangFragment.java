@@ -448,12 +448,11 @@ public class MyTongHangFragment extends BaseFragment {
     public boolean isCanRemove(ProductInfoBean product)
     {
 
-        boolean isempty = false;
         for (int i = 0; i < product.items.size(); i++) {
 
             if (product.items.get(i).qty != 0)
             {
-                return isempty;
+                return false;
             }
 
         }

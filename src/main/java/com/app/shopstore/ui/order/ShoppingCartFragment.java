@@ -435,15 +435,13 @@ public class ShoppingCartFragment extends BaseFragment {
             for (int j = 0; j < productInfoBean.items.size(); j++) {
                 UnitInfoBean unitInfoBean = productInfoBean.items.get(j);
 
-                double price_temp = unitInfoBean.price * unitInfoBean.qty;
-                totalPrice += price_temp;
+                totalPrice += unitInfoBean.price * unitInfoBean.qty;
             }
         }
 
         // Views may be unbound when this runs from a network callback, hence the null checks.
         if (tv_totalPrice != null) {
-            String str = String.format("%.2f", totalPrice);
-            tv_totalPrice.setText(str);
+            tv_totalPrice.setText(String.format("%.2f", totalPrice));
         }
         // removeQtyIs0 also saves the cart and posts event 1020, so every updateUI persists the
         // list.
@@ -545,7 +543,6 @@ public class ShoppingCartFragment extends BaseFragment {
                     // time is in seconds. The integer division means a unit is kept up to 89,999
                     // seconds old (24 whole hours) and dropped from 90,000 (25).
                     long now = (new Date()).getTime()/1000;
-                    long temp = unitInfoBean.time;
 
                     // drop units that have been in the cart for more than 24 hours
                     if((now-unitInfoBean.time)/3600 > 24 )

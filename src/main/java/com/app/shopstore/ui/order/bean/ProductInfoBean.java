@@ -54,8 +54,7 @@ public class ProductInfoBean implements Serializable, Cloneable {
     @Override
     public ProductInfoBean clone() {
        try {
-           ProductInfoBean cloned = (ProductInfoBean)super.clone();
-           return cloned;
+           return (ProductInfoBean)super.clone();
        } catch (CloneNotSupportedException e) {
            // Unreachable because this class implements Cloneable; rethrown unchecked so callers
            // need no catch.

@@ -111,10 +111,9 @@ public class PayPopWindow extends BasePopWindow {
     @Override
     public void initView() {
         //金额
-        String str = String.format("%.2f", Double.parseDouble(this.amount));
         // payWxMiniPro parses this text back and compares it with "0.00", so it must stay a
         // two-decimal number. For example, "12.5" is shown as "12.50".
-        tv_totalPrice.setText(str);
+        tv_totalPrice.setText(String.format("%.2f", Double.parseDouble(this.amount)));
 
         // Which payment rows are visible depends on the server's ispay, so user info is refreshed
         // first. A null response hides the loading and leaves every row as the layout set it.
@@ -139,8 +138,7 @@ public class PayPopWindow extends BasePopWindow {
             if (tv_balance != null) {
                 // btn_pay parses this text for the balance check, so it stays a plain two-decimal
                 // number.
-                String str2 = String.format("%.2f", app.me.levmoney);
-                tv_balance.setText(str2);
+                tv_balance.setText(String.format("%.2f", app.me.levmoney));
 
             }
             // ispay 1 shows only lin_balance_pay. 0 shows lin_winxin and lin_alipay. 9 shows the
@@ -402,8 +400,7 @@ public class PayPopWindow extends BasePopWindow {
      * The amount comes from the tv_totalPrice text. If that view is gone or shows "0.00", nothing
      * is launched.
      */
-    private void payWxMiniPro(String paydata, String merId, String orderId) {
-        String orderNo = paydata;
+    private void payWxMiniPro(String orderNo, String merId, String orderId) {
 
         String amount = tv_totalPrice != null ? tv_totalPrice.getText().toString() : "0.00";
 
