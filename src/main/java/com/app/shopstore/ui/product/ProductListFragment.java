@@ -239,11 +239,11 @@ public class ProductListFragment extends BaseFragment {
             MyGridView lvunits = holder.getView(R.id.listView);
             lvunits.setAdapter(new com.zhy.adapter.abslistview.CommonAdapter<UnitInfoBean>(getContext(), R.layout.order_compeleted_fragment_item_item, item.items) {
                 @Override
-                protected void convert(com.zhy.adapter.abslistview.ViewHolder holder1, UnitInfoBean unit, final int position) {
-                    TextView tv_unit = holder1.getView(R.id.tv_unit);
+                protected void convert(com.zhy.adapter.abslistview.ViewHolder unitHolder, UnitInfoBean unit, final int position) {
+                    TextView tv_unit = unitHolder.getView(R.id.tv_unit);
                     tv_unit.setText(unit.Unit1);
 
-                    final EditText et_qty = holder1.getView(R.id.et_qty);
+                    final EditText et_qty = unitHolder.getView(R.id.et_qty);
                     // A zero quantity shows an empty field rather than "0".
                     if (unit.qty == 0) {
                         et_qty.setText("");
@@ -251,9 +251,9 @@ public class ProductListFragment extends BaseFragment {
                         et_qty.setText("" + unit.qty);
                     }
 
-                    TextView tv_price = holder1.getView(R.id.tv_price);
+                    TextView tv_price = unitHolder.getView(R.id.tv_price);
                     tv_price.setText(String.format("%.2f", unit.price));
-                    TextView tv_priceUnit = holder1.getView(R.id.tv_priceUnit);
+                    TextView tv_priceUnit = unitHolder.getView(R.id.tv_priceUnit);
 
                     // Products whose name contains "积分商品" are priced in points, so the unit label
                     // changes. Other products keep the layout's label.
@@ -327,7 +327,7 @@ public class ProductListFragment extends BaseFragment {
 
                     // Minus stops at zero. A decrement removes the unit from the cart at once,
                     // without a stock check.
-                    holder1.getView(R.id.btn_jian).setOnClickListener((v) -> {
+                    unitHolder.getView(R.id.btn_jian).setOnClickListener((v) -> {
                         if (unit.qty == 0) {
                             return;
                         }
@@ -338,7 +338,7 @@ public class ProductListFragment extends BaseFragment {
                     });
                     // The quantity is incremented locally first so that the stock check includes
                     // the new value. The cart follows only on success; a refusal takes it back.
-                    holder1.getView(R.id.btn_add).setOnClickListener((v) -> {
+                    unitHolder.getView(R.id.btn_add).setOnClickListener((v) -> {
                         unit.qty++;
                         et_qty.setText("" + unit.qty);
 
@@ -448,15 +448,15 @@ public class ProductListFragment extends BaseFragment {
                     return;
                 }
 
-                listView.setAdpter(lvId, data, (holder, data2, position2) -> {
+                listView.setAdpter(lvId, data, (holder, child, childPosition) -> {
                     TextView pfullname = holder.getView(R.id.tv_name);
-                    pfullname.setText(data2.pfullname);
+                    pfullname.setText(child.pfullname);
 
                     LinearLayout btn_item_click = holder.getView(R.id.btn_item_click);
 
                     // A child row shows selected when it is the child last tapped. A re-expanded
                     // category fetches new child objects, so the names are compared.
-                    if (selectItem != null && selectItem.isSelected && TextUtils.equals(selectItem.pfullname, data2.pfullname)) {
+                    if (selectItem != null && selectItem.isSelected && TextUtils.equals(selectItem.pfullname, child.pfullname)) {
                         btn_item_click.setSelected(true);
                         mbtn_item_click = btn_item_click;
                     } else {
@@ -479,20 +479,20 @@ public class ProductListFragment extends BaseFragment {
                             mbtn_item_click.setSelected(false);
                         }
 
-                        selectItem = data2;
+                        selectItem = child;
                         selectItem.isSelected = true;
                         btn_item_click.setSelected(true);
                         mbtn_item_click = btn_item_click;
-                        getProductsByCategory(data2.pfullname);
+                        getProductsByCategory(child.pfullname);
                     });
                 });
 
             });
         } else {
             tv_direct.setText(">");
-            listView.setAdpter(resourceId, _cdata, (holder, data, position1) -> {
+            listView.setAdpter(resourceId, _cdata, (holder, child, childPosition) -> {
                 TextView pfullname = holder.getView(R.id.tv_name);
-                pfullname.setText(data.pfullname);
+                pfullname.setText(child.pfullname);
             });
         }
     }
@@ -570,12 +570,12 @@ public class ProductListFragment extends BaseFragment {
 
         // Cart contents are flattened to one entry per product unit (ptypeId, ordid, qty) and sent
         // with the request. For example, a cart product with two units yields two entries.
-        List<ProductInfoBean> coderList = JsonUtils.convert_array(LocalStorage.getItem("shopping_cart_items"), ProductInfoBean.class);
+        List<ProductInfoBean> cartProducts = JsonUtils.convert_array(LocalStorage.getItem("shopping_cart_items"), ProductInfoBean.class);
 
         List<SmallProductItemInfoBean> items = new ArrayList<SmallProductItemInfoBean>();
 
-        for (int i = 0; i < coderList.size(); i++) {
-            ProductInfoBean product = coderList.get(i);
+        for (int i = 0; i < cartProducts.size(); i++) {
+            ProductInfoBean product = cartProducts.get(i);
             for (int l = 0; l < product.items.size(); l++) {
                 SmallProductItemInfoBean _item = new SmallProductItemInfoBean();
                 _item.ptypeId = product.PtypeId;
