@@ -137,20 +137,20 @@ public class MyOrderFragment extends BaseFragment {
         vp_viewpager.setOffscreenPageLimit(4);
         vp_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
-                tab_layout.setCurrentItem(i);
+                tab_layout.setCurrentItem(position);
                 // Swipes and the starting pageIndex land here too, so status follows the page shown.
-                status = i + 1;
+                status = position + 1;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
