@@ -109,12 +109,12 @@ public class MyYouHuiQuanFragment extends BaseFragment {
             }
             // The list is replaced only on success with a parsable body. Otherwise the current
             // rows stay.
-            List<FuLiInfoBean> products =  JsonUtils.convert_array(res.data,FuLiInfoBean.class);
-            if(products == null) return;
+            List<FuLiInfoBean> coupons =  JsonUtils.convert_array(res.data,FuLiInfoBean.class);
+            if(coupons == null) return;
 
 
             data.clear();
-            data.addAll(products);
+            data.addAll(coupons);
 
             adapter.notifyDataSetChanged();
 
