@@ -113,9 +113,9 @@ public class WeiXinSDK implements IWXAPIEventHandler {
             // extMsg from the mini program has the form "<status>_<detail>"; without "_" the detail is empty
             String extraData = ((WXLaunchMiniProgram.Resp) resp).extMsg + " ";
             log.write("extraData:" + extraData);
-            String[] attas = extraData.split("_");
-            String status = attas[0];
-            String detail = attas.length > 1 ? attas[1].trim() : "";
+            String[] parts = extraData.split("_");
+            String status = parts[0];
+            String detail = parts.length > 1 ? parts[1].trim() : "";
             if (status.equals("1")) {
                 //成功
                 log.write("pay ok.");
@@ -182,7 +182,7 @@ public class WeiXinSDK implements IWXAPIEventHandler {
      * packageValue 扩展字段
      * sign 签名
      */
-    public void onPay(SignInfo res, String a_b) {
+    public void onPay(SignInfo signInfo, String extData) {
 
         if (api == null) this.api = createWXAPI();
         if (!api.isWXAppInstalled()) {
@@ -191,14 +191,14 @@ public class WeiXinSDK implements IWXAPIEventHandler {
         }
 
         PayReq req = new PayReq();
-        req.appId = res.getAppId();
-        req.partnerId = res.getPartnerId();
-        req.prepayId = res.getRepay_id();
-        req.nonceStr = res.getNonceStr();
-        req.timeStamp = res.getTimeStamp();
+        req.appId = signInfo.getAppId();
+        req.partnerId = signInfo.getPartnerId();
+        req.prepayId = signInfo.getRepay_id();
+        req.nonceStr = signInfo.getNonceStr();
+        req.timeStamp = signInfo.getTimeStamp();
         req.packageValue = "Sign=WXPay";
-        req.sign = res.getSign();
-        req.extData = a_b;
+        req.sign = signInfo.getSign();
+        req.extData = extData;
         api.sendReq(req);
     }
 
