@@ -44,7 +44,7 @@ public class BankNamePopWindow extends BasePopWindow {
         // Each row shows tv_name, and a tap anywhere on the row selects that bank.
         adapter = listView.setAdpter(R.layout.send_time_select_pop_window_item, data, new ListItemCallback<BankInfoBean>() {
             @Override
-            public void apply(ViewHolder holder, final BankInfoBean infoBean, final int i) {
+            public void apply(ViewHolder holder, final BankInfoBean infoBean, final int position) {
 
                 holder.setText(R.id.tv_name,infoBean.bankname);
 
