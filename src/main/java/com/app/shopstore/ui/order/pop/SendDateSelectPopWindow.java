@@ -31,10 +31,10 @@ public class SendDateSelectPopWindow extends BasePopWindow {
     private List<DateInfoBean> data;
     private List<DateInfoBean> dates;
 
-    public SendDateSelectPopWindow(Activity activity, List<DateInfoBean> date){
+    public SendDateSelectPopWindow(Activity activity, List<DateInfoBean> dateList){
         super(activity);
         // The caller's list is kept by reference, not copied.
-        data = date;
+        data = dateList;
     }
 
     @Override
