@@ -468,19 +468,19 @@ public class MyTongHangFragment extends BaseFragment {
     {
         showLoading("数据加载...");
 
-        String jsonEcq = LocalStorage.getItem("shopping_cart_items");
-        List<ProductInfoBean>  temps  = JsonUtils.convert_array(jsonEcq ,ProductInfoBean.class);
+        String cartJson = LocalStorage.getItem("shopping_cart_items");
+        List<ProductInfoBean>  temps  = JsonUtils.convert_array(cartJson ,ProductInfoBean.class);
         List<SmallProductItemInfoBean> tmp = new ArrayList<>();
         for (int i = 0; i < temps.size(); i++) {
 
-            ProductInfoBean b111 = temps.get(i);
+            ProductInfoBean product = temps.get(i);
             // Every stored product must carry a non-null items list.
-            for (int j = 0; j < b111.items.size(); j++) {
-                SmallProductItemInfoBean bb = new SmallProductItemInfoBean();
-                bb.ptypeId = b111.PtypeId;
-                bb.ordid = b111.items.get(j).Ordid;
-                bb.qty = "" + b111.items.get(j).qty;
-                tmp.add(bb);
+            for (int j = 0; j < product.items.size(); j++) {
+                SmallProductItemInfoBean item = new SmallProductItemInfoBean();
+                item.ptypeId = product.PtypeId;
+                item.ordid = product.items.get(j).Ordid;
+                item.qty = "" + product.items.get(j).qty;
+                tmp.add(item);
             }
         }
         String itemsJson = JsonUtils.toString(tmp);
@@ -538,18 +538,18 @@ public class MyTongHangFragment extends BaseFragment {
 
         showLoading("数据加载...");
 
-        String json_ecq = LocalStorage.getItem("shopping_cart_items");
-        List<ProductInfoBean>  temps  = JsonUtils.convert_array(json_ecq ,ProductInfoBean.class);
+        String cartJson = LocalStorage.getItem("shopping_cart_items");
+        List<ProductInfoBean>  temps  = JsonUtils.convert_array(cartJson ,ProductInfoBean.class);
         List<SmallProductItemInfoBean> tmp = new ArrayList<>();
         for (int i = 0; i < temps.size(); i++) {
 
-            ProductInfoBean b111 = temps.get(i);
-            for (int j = 0; j < b111.items.size(); j++) {
-                SmallProductItemInfoBean bb = new SmallProductItemInfoBean();
-                bb.ptypeId = b111.PtypeId;
-                bb.ordid = b111.items.get(j).Ordid;
-                bb.qty = "" + b111.items.get(j).qty;
-                tmp.add(bb);
+            ProductInfoBean product = temps.get(i);
+            for (int j = 0; j < product.items.size(); j++) {
+                SmallProductItemInfoBean item = new SmallProductItemInfoBean();
+                item.ptypeId = product.PtypeId;
+                item.ordid = product.items.get(j).Ordid;
+                item.qty = "" + product.items.get(j).qty;
+                tmp.add(item);
             }
         }
         String itemsJson = JsonUtils.toString(tmp);
@@ -666,17 +666,17 @@ public class MyTongHangFragment extends BaseFragment {
         showLoading("数据加载...");
 
         // 传递购物车中的数据
-        String json_ecq = LocalStorage.getItem("shopping_cart_items");
-        List<ProductInfoBean>  temps  = JsonUtils.convert_array(json_ecq ,ProductInfoBean.class);
+        String cartJson = LocalStorage.getItem("shopping_cart_items");
+        List<ProductInfoBean>  temps  = JsonUtils.convert_array(cartJson ,ProductInfoBean.class);
         List<SmallProductItemInfoBean> tmp = new ArrayList<>();
         for (int i = 0; i < temps.size(); i++) {
-           ProductInfoBean b111 = temps.get(i);
-            for (int j = 0; j < b111.items.size(); j++) {
-                SmallProductItemInfoBean bb = new SmallProductItemInfoBean();
-                bb.ptypeId = b111.PtypeId;
-                bb.ordid = b111.items.get(j).Ordid;
-                bb.qty = "" + b111.items.get(j).qty;
-                tmp.add(bb);
+           ProductInfoBean product = temps.get(i);
+            for (int j = 0; j < product.items.size(); j++) {
+                SmallProductItemInfoBean item = new SmallProductItemInfoBean();
+                item.ptypeId = product.PtypeId;
+                item.ordid = product.items.get(j).Ordid;
+                item.qty = "" + product.items.get(j).qty;
+                tmp.add(item);
             }
         }
         String itemsJson = JsonUtils.toString(tmp);
