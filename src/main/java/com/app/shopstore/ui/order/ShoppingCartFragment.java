@@ -143,18 +143,18 @@ public class ShoppingCartFragment extends BaseFragment {
                     MyGridView gridView = holder.getView(R.id.listView);
                     item.adapter = new com.zhy.adapter.abslistview.CommonAdapter<UnitInfoBean>(getContext(), R.layout.order_compeleted_fragment_item_item, item.items) {
                         @Override
-                        protected void convert(com.zhy.adapter.abslistview.ViewHolder h, UnitInfoBean item2, int position) {
+                        protected void convert(com.zhy.adapter.abslistview.ViewHolder h, UnitInfoBean unit, int position) {
 
                             TextView tv_unit = h.getView(R.id.tv_unit);
-                            tv_unit.setText(item2.Unit1);
+                            tv_unit.setText(unit.Unit1);
                             EditText editText = h.getView(R.id.et_qty);
-                            if (item2.qty == 0) {
+                            if (unit.qty == 0) {
                                 editText.setText("");
                             } else {
-                                editText.setText(item2.qty + "");
+                                editText.setText(unit.qty + "");
                             }
 
-                            ((TextView) h.getView(R.id.tv_price)).setText(String.format("%.2f", item2.price));
+                            ((TextView) h.getView(R.id.tv_price)).setText(String.format("%.2f", unit.price));
 
                             TextView tv_priceUnit = h.getView(R.id.tv_priceUnit);
                             // Products whose name contains this marker are priced in points
@@ -189,7 +189,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                             ToastUtils.showShort("数量必须大于1!");
                                             return;
                                         }
-                                        item2.qty = n;
+                                        unit.qty = n;
 
                                         LocalStorage.setItem("shopping_cart_items", JsonUtils.toString(data));
 
@@ -200,19 +200,19 @@ public class ShoppingCartFragment extends BaseFragment {
                             // Stops at 0. A unit that reaches 0 is dropped by the removeQtyIs0
                             // call inside updateUI.
                             h.getView(R.id.btn_jian).setOnClickListener(v -> {
-                                if (item2.qty == 0) return;
+                                if (unit.qty == 0) return;
 
-                                item2.qty--;
+                                unit.qty--;
 
-                                editText.setText(item2.qty + "");
+                                editText.setText(unit.qty + "");
 
                                 LocalStorage.setItem("shopping_cart_items", JsonUtils.toString(data));
 
                                 updateUI();
                             });
                             h.getView(R.id.btn_add).setOnClickListener(v -> {
-                                item2.qty++;
-                                editText.setText(item2.qty + "");
+                                unit.qty++;
+                                editText.setText(unit.qty + "");
 
                                 LocalStorage.setItem("shopping_cart_items", JsonUtils.toString(data));
 
@@ -296,13 +296,13 @@ public class ShoppingCartFragment extends BaseFragment {
 
             // Prices are applied by position, not by idnum. The response must hold one entry per
             // unit, in the same order as the request.
-            int idnum1 = 0;
+            int position = 0;
             for (int i = 0; i < data.size(); i++) {
                 ProductInfoBean productInfoBean = data.get(i);
                 for (int j = 0; j < productInfoBean.items.size(); j++) {
                     UnitInfoBean unitInfoBean = productInfoBean.items.get(j);
-                    unitInfoBean.price = items.get(idnum1).price;
-                    idnum1++;
+                    unitInfoBean.price = items.get(position).price;
+                    position++;
                 }
             }
 
@@ -358,17 +358,17 @@ public class ShoppingCartFragment extends BaseFragment {
 
             // User info is fetched again before the pay screen opens, so that ispay and levmoney
             // are current there.
-            ApiShop.getUserInfo(res1 -> {
-                if (res1 == null) {
+            ApiShop.getUserInfo(userRes -> {
+                if (userRes == null) {
                     return;
                 }
 
-                if (res1.code != Result.Ok) {
+                if (userRes.code != Result.Ok) {
                     ToastUtils.showShort("更新用户信息失败!");
                     return;
                 }
 
-                UserInfoBean bean = JsonUtils.convert(res1.data, UserInfoBean.class);
+                UserInfoBean bean = JsonUtils.convert(userRes.data, UserInfoBean.class);
                 if (bean == null) {
                     ToastUtils.showShort("更新用户信息失败!");
                     return;
@@ -531,12 +531,12 @@ public class ShoppingCartFragment extends BaseFragment {
         while (iterator.hasNext()) {
             ProductInfoBean productInfoBean = iterator.next();
 
-            Iterator<UnitInfoBean> it2 =  productInfoBean.items.iterator();
-            while(it2.hasNext()){
-                UnitInfoBean unitInfoBean = it2.next();
+            Iterator<UnitInfoBean> unitIterator =  productInfoBean.items.iterator();
+            while(unitIterator.hasNext()){
+                UnitInfoBean unitInfoBean = unitIterator.next();
 
                 if (unitInfoBean.qty == 0) {
-                    it2.remove();
+                    unitIterator.remove();
                 }
                 else
                 {
@@ -547,7 +547,7 @@ public class ShoppingCartFragment extends BaseFragment {
                     // drop units that have been in the cart for more than 24 hours
                     if((now-unitInfoBean.time)/3600 > 24 )
                     {
-                        it2.remove();
+                        unitIterator.remove();
                     }
                 }
             }
