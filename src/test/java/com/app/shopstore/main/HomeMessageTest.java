@@ -139,8 +139,9 @@ public class HomeMessageTest extends AppTestBase {
         idleUntil("welfare badge", () -> texts(grid.getChildAt(3)).contains("3"));
         clickOn(grid.getChildAt(3));
         Activity welfare = next();
-        idleUntil("the entries", () -> screen(welfare).contains("满300元可用"));
-        tab(main, 3); // the messages tab has the counts asked again
+        // the count asked when the entry opened is answered before the messages tab asks again
+        idleUntil("the entries", () -> screen(welfare).contains("满300元可用") && quiet());
+        tab(main, 3);
         idleUntil("no welfare badge", () -> texts(grid.getChildAt(3)).equals(List.of("我的福利")));
     }
 
