@@ -268,8 +268,7 @@ public class ApiShop {
     }
     //门店优惠券
     public static void getMyYouHuiQuanList(String billno, String ptypeids, HttpCallback responseCallback){
-        // The argument billno is sent under the key billno. The btypeid key always carries
-        // app.me.btypeid, and ptypeids goes out as json.
+        // The btypeid key always carries app.me.btypeid, and ptypeids goes out as json.
         QueryString queryString = new QueryString();
         queryString.add("btypeid", app.me.btypeid);
         queryString.add("json", ptypeids);
@@ -344,8 +343,7 @@ public class ApiShop {
     }
 
     /**
-     * usercode is the logged-in username. billno is sent as orderno, and paytype is sent
-     * under the key paytype.
+     * usercode is the logged-in username. billno is sent as orderno.
      */
     public static void payOrderList(String billno,String paytype, HttpCallback responseCallback){
         QueryString queryString = new QueryString();
